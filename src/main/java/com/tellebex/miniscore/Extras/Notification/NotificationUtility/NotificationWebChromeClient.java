@@ -1,0 +1,209 @@
+package com.tellebex.miniscore.Extras.Notification.NotificationUtility;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.ConsoleMessage;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.tellebex.miniscore.Extras.Notification.Utility.PrepareNotification;
+import com.tellebex.miniscore.Utility.Helper.MultiHelperClass;
+import com.tellebex.miniscore.Utility.Tools.ScriptInterfacer.CallScriptHelper;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+class NotificationWebChromeClient {
+    private final String urlTogo = "https://t.flashscore.com/#!/football/my-games";
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final String ImgLink = "http://downloadclipart.org/do-upload/clipart/2016-07/Football_icon_png.png";
+    private final Context mContext;
+    private final WebView mWebView;
+    private final MultiHelperClass mMultiHelperClass;
+    private final NotificationHelper mNotificationHelper;
+    private String[] ScoreHomeArray, ScoreAwayArray;
+    private String TeamHome = "NULL", TeamAway = "NULL";
+    private String[] ScoreHomeArray_Temporary, ScoreAwayArray_Temporary;
+    private String Notification_Title_Temporary = "NULL";
+    int HomeIndex = -1;
+    int AwayIndex = -1;
+    int HomeIndexTemp;
+    int AwayIndexTemp;
+
+
+    NotificationWebChromeClient(Context context, WebView webView) {
+        mContext = context;
+        mWebView = webView;
+        mMultiHelperClass = new MultiHelperClass(mContext);
+        mNotificationHelper = new NotificationHelper(mContext);
+    }
+
+    void initMessageWebChromeClient() {
+        mWebView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                String[] triggers = {"GetAllHomeScore: ", "AllHome1: ", "AllAway1: ", "Text: "};
+
+                // Index of the first trigger found in the message; none found falls to default.
+                int state = triggers.length;
+
+
+                for (int i = 0; i < triggers.length; i++) {
+                    if (message.contains(triggers[i])) {
+                        state = i;
+                        break;
+                    }
+                }
+
+                switch (state) {
+                    case 0:
+                        Pattern p0 = Pattern.compile(triggers[0]);
+                        Matcher m0 = p0.matcher(message);
+
+                        if (m0.find()) {
+                            int start = m0.end();
+                            String result1 = message.substring(start);
+                            result1 = result1.trim();
+                            String[] parts = result1.split("=");
+
+                            if (parts.length >= 2) {
+                                ScoreHomeArray = parts[0].split(",");
+                                ScoreAwayArray = parts[1].split(",");
+                            }
+                        }
+
+                        if (ScoreHomeArray_Temporary != null && ScoreHomeArray_Temporary.length > 0) {
+                            if (ScoreHomeArray_Temporary.length == ScoreHomeArray.length) {
+                                for (int i = 0; i < ScoreHomeArray_Temporary.length; i++) {
+                                    if (!(ScoreHomeArray_Temporary[i].equals(ScoreHomeArray[i]))) {
+                                        HomeIndex = i;
+                                        System.out.println("Green Light for home value" + ScoreHomeArray[i] + "index" + i);
+
+                                    }
+                                }
+
+                            }
+                        }
+                        if (ScoreAwayArray_Temporary != null && ScoreAwayArray_Temporary.length > 0) {
+                            if (ScoreAwayArray_Temporary.length == ScoreAwayArray.length) {
+                                for (int i = 0; i < ScoreAwayArray_Temporary.length; i++) {
+                                    if (!(ScoreAwayArray_Temporary[i].equals(ScoreAwayArray[i]))) {
+                                        AwayIndex = i;
+                                        System.out.println("Green Light for away value" + ScoreAwayArray[i] + "index" + i);
+
+                                    }
+                                }
+                            }
+                        }
+
+                        String result_score = message.substring(m0.end());
+                        System.out.println("ScoreHomeArray " + result_score.trim());
+                        break;
+                    case 1:
+                        Pattern p1 = Pattern.compile(triggers[1]);
+                        Matcher m1 = p1.matcher(message);
+                        if (m1.find()) {
+                            // assuming triggers[1] is unique.
+                            TeamHome = message.substring(m1.end()).trim();
+                            String match_name;
+                            if (!(message.substring(m1.end()).trim().isEmpty())) {
+                                System.out.println("Green Light TH-" + message.substring(m1.end()).trim());
+                                String[] ts = TeamHome.split("=");
+                                match_name = ts[0] + "-" + ts[2];
+                                String match_score = ts[1] + "-" + ts[3];
+                                PrepareNotification t1 = new PrepareNotification(mContext, HomeIndexTemp, match_name, match_score, ImgLink, urlTogo, "NotificationGroup");
+                                t1.execute();
+                            }
+                        } else {
+                            TeamHome = "NULL";
+                        }
+                        break;
+                    case 2:
+                        Pattern p2 = Pattern.compile(triggers[2]);
+                        Matcher m2 = p2.matcher(message);
+
+                        if (m2.find()) {
+                            TeamAway = message.substring(m2.end()).trim();
+                            if (!(message.substring(m2.end()).trim().isEmpty())) {
+                                String match_name;
+                                System.out.println("Green Light TA-" + message.substring(m2.end()).trim());
+                                String[] ts = TeamAway.split("=");
+                                match_name = ts[0] + "-" + ts[2];
+                                String match_score = ts[1] + "-" + ts[3];
+
+                                PrepareNotification t2 = new PrepareNotification(mContext, AwayIndex, match_name, match_score, ImgLink, urlTogo, "NotificationGroup");
+                                t2.execute();
+                            }
+                        } else {
+                            TeamAway = "NULL";
+                        }
+                        break;
+                    case 3:
+                        Pattern p3 = Pattern.compile(triggers[3]);
+                        Matcher m3 = p3.matcher(message);
+                        if (m3.find()) {
+                            System.out.println("Text js - " + message.substring(m3.end()).trim());
+                        }
+                        break;
+                    default:
+                        System.out.println("Do Nothing Nigahh");
+                        break;
+                }
+
+                if (HomeIndex >= 0) {
+                    if (HomeIndex == AwayIndex) {
+                        CallScriptHelper mCallScriptHelper0 = new CallScriptHelper();
+                        view.loadUrl(mCallScriptHelper0.GetHomeTeam(triggers[1], HomeIndex));
+                        HomeIndexTemp = HomeIndex;
+                        System.out.println("Green Light H==" + HomeIndexTemp);
+                        HomeIndex = -1;
+                        AwayIndex = -1;
+                    } else if (HomeIndex >= 0) {
+                        CallScriptHelper mCallScriptHelper1 = new CallScriptHelper();
+                        view.loadUrl(mCallScriptHelper1.GetHomeTeam(triggers[1], HomeIndex));
+                        HomeIndexTemp = HomeIndex;
+                        System.out.println("Green Light Home" + HomeIndexTemp);
+                        HomeIndex = -1;
+
+                        if (AwayIndex >= 0) {
+                            CallScriptHelper mCallScriptHelper2 = new CallScriptHelper();
+                            view.loadUrl(mCallScriptHelper2.GetHomeTeam(triggers[2], AwayIndex));
+                            AwayIndexTemp = AwayIndex;
+                            System.out.println("Green Light Away" + AwayIndexTemp);
+                            AwayIndex = -1;
+
+                        }
+                    }
+                }
+
+
+                ScoreHomeArray_Temporary = ScoreHomeArray;
+                ScoreAwayArray_Temporary = ScoreAwayArray;
+
+                result.confirm();
+
+                return true;
+
+
+
+            }
+
+
+            @SuppressLint("LongLogTag")
+            @Override
+            public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+                onConsoleMessage(consoleMessage.message(), consoleMessage.lineNumber(), consoleMessage.sourceId());
+                return true;
+            }
+
+            @Override
+            public void onConsoleMessage(String message, int lineNumber, String sourceID) {
+            }
+
+
+        });
+    }
+}
