@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity implements ClassCommunicatio
     private MultiHelperClass multiHelperClass;
     private Boolean FirstLoadSettingsPreview = true;
     //Urls
-    final String[] StartUrls = {
+    public static final String[] StartUrls = {
             "https://bit.ly/2JM63nm",
             "https://bit.ly/2JLDBWh",
             "https://bit.ly/2JM63nm",
