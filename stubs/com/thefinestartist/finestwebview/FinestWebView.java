@@ -28,12 +28,14 @@ public class FinestWebView
             return this;
         }
 
-        /** Flags as in a collapsing toolbar: 1 = hides while the page scrolls down, 4 = comes back on any scroll up. */
-        public Builder toolbarScrollFlags(int flags)
-        {
-            intent.putExtra(FinestWebViewActivity.EXTRA_TOOLBAR_SCROLL_FLAGS, flags);
-            return this;
-        }
+        // Parts of the original's look that this plain screen doesn't have (collapsing toolbar, pull-to-refresh,
+        // button colours, find menu, app cache): taken and left unused.
+        public Builder toolbarScrollFlags(int flags) { return this; }
+        public Builder swipeRefreshColor(int color) { return this; }
+        public Builder webViewAppCacheEnabled(boolean enabled) { return this; }
+        public Builder iconDefaultColor(int color) { return this; }
+        public Builder showMenuFind(boolean show) { return this; }
+        public Builder iconDisabledColor(int color) { return this; }
 
         public Builder statusBarColor(int color)
         {
@@ -47,12 +49,6 @@ public class FinestWebView
             return this;
         }
 
-        public Builder swipeRefreshColor(int color)
-        {
-            intent.putExtra(FinestWebViewActivity.EXTRA_SWIPE_REFRESH_COLOR, color);
-            return this;
-        }
-
         public Builder urlColor(int color)
         {
             intent.putExtra(FinestWebViewActivity.EXTRA_URL_COLOR, color);
@@ -63,12 +59,6 @@ public class FinestWebView
         public Builder webViewCacheMode(int cacheMode)
         {
             intent.putExtra(FinestWebViewActivity.EXTRA_CACHE_MODE, cacheMode);
-            return this;
-        }
-
-        public Builder webViewAppCacheEnabled(boolean enabled)
-        {
-            intent.putExtra(FinestWebViewActivity.EXTRA_APP_CACHE, enabled);
             return this;
         }
 
@@ -96,13 +86,6 @@ public class FinestWebView
             return this;
         }
 
-        /** Colour of the title bar's buttons while they can be used. */
-        public Builder iconDefaultColor(int color)
-        {
-            intent.putExtra(FinestWebViewActivity.EXTRA_ICON_DEFAULT_COLOR, color);
-            return this;
-        }
-
         public Builder titleColor(int color)
         {
             intent.putExtra(FinestWebViewActivity.EXTRA_TITLE_COLOR, color);
@@ -113,20 +96,6 @@ public class FinestWebView
         public Builder updateTitleFromHtml(boolean update)
         {
             intent.putExtra(FinestWebViewActivity.EXTRA_TITLE_FROM_HTML, update);
-            return this;
-        }
-
-        /** Puts "Find in page" in the title bar's menu. */
-        public Builder showMenuFind(boolean show)
-        {
-            intent.putExtra(FinestWebViewActivity.EXTRA_MENU_FIND, show);
-            return this;
-        }
-
-        /** Colour of the back/forward buttons while there is no page to go to. */
-        public Builder iconDisabledColor(int color)
-        {
-            intent.putExtra(FinestWebViewActivity.EXTRA_ICON_DISABLED_COLOR, color);
             return this;
         }
 
