@@ -134,7 +134,7 @@ class NotificationWebChromeClient {
                                 match_name = ts[0] + "-" + ts[2];
                                 String match_score = ts[1] + "-" + ts[3];
 
-                                PrepareNotification t2 = new PrepareNotification(mContext, AwayIndex, match_name, match_score, ImgLink, urlTogo, "NotificationGroup");
+                                PrepareNotification t2 = new PrepareNotification(mContext, AwayIndexTemp, match_name, match_score, ImgLink, urlTogo, "NotificationGroup");
                                 t2.execute();
                             }
                         } else {

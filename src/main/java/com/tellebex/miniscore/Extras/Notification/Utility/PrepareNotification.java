@@ -108,7 +108,7 @@ public class PrepareNotification extends AsyncTask<String, Void, Bitmap> {
         // every group.
         switch (Group) {
             case "NotificationGroup":
-                bundle.putString("NotificationService", url_intent);
+                bundle.putString("message_url", url_intent);
                 break;
             case "MessagesGroup":
                 bundle.putString("MessageService", url_intent);
