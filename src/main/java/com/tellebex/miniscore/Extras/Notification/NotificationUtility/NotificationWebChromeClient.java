@@ -167,16 +167,16 @@ class NotificationWebChromeClient {
                         HomeIndexTemp = HomeIndex;
                         System.out.println("Green Light Home" + HomeIndexTemp);
                         HomeIndex = -1;
-
-                        if (AwayIndex >= 0) {
-                            CallScriptHelper mCallScriptHelper2 = new CallScriptHelper();
-                            view.loadUrl(mCallScriptHelper2.GetHomeTeam(triggers[2], AwayIndex));
-                            AwayIndexTemp = AwayIndex;
-                            System.out.println("Green Light Away" + AwayIndexTemp);
-                            AwayIndex = -1;
-
-                        }
                     }
+                }
+
+                if (AwayIndex >= 0) {
+                    CallScriptHelper mCallScriptHelper2 = new CallScriptHelper();
+                    view.loadUrl(mCallScriptHelper2.GetHomeTeam(triggers[2], AwayIndex));
+                    AwayIndexTemp = AwayIndex;
+                    System.out.println("Green Light Away" + AwayIndexTemp);
+                    AwayIndex = -1;
+
                 }
 
 
