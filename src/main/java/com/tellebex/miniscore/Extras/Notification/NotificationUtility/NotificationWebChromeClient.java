@@ -134,7 +134,7 @@ class NotificationWebChromeClient {
                                 match_name = ts[0] + "-" + ts[2];
                                 String match_score = ts[1] + "-" + ts[3];
 
-                                PrepareNotification t2 = new PrepareNotification(mContext, AwayIndex, match_name, match_score, ImgLink, urlTogo, "NotificationGroup");
+                                PrepareNotification t2 = new PrepareNotification(mContext, AwayIndexTemp, match_name, match_score, ImgLink, urlTogo, "NotificationGroup");
                                 t2.execute();
                             }
                         } else {
@@ -167,16 +167,16 @@ class NotificationWebChromeClient {
                         HomeIndexTemp = HomeIndex;
                         System.out.println("Green Light Home" + HomeIndexTemp);
                         HomeIndex = -1;
-
-                        if (AwayIndex >= 0) {
-                            CallScriptHelper mCallScriptHelper2 = new CallScriptHelper();
-                            view.loadUrl(mCallScriptHelper2.GetHomeTeam(triggers[2], AwayIndex));
-                            AwayIndexTemp = AwayIndex;
-                            System.out.println("Green Light Away" + AwayIndexTemp);
-                            AwayIndex = -1;
-
-                        }
                     }
+                }
+
+                if (AwayIndex >= 0) {
+                    CallScriptHelper mCallScriptHelper2 = new CallScriptHelper();
+                    view.loadUrl(mCallScriptHelper2.GetHomeTeam(triggers[2], AwayIndex));
+                    AwayIndexTemp = AwayIndex;
+                    System.out.println("Green Light Away" + AwayIndexTemp);
+                    AwayIndex = -1;
+
                 }
 
 
