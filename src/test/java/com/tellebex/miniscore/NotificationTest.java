@@ -2,6 +2,7 @@ package com.tellebex.miniscore;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.RingtoneManager;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.JsResult;
 import android.webkit.WebView;
@@ -35,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -130,8 +133,14 @@ public class NotificationTest {
         assertEquals("Home-Away", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("1-0", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("NotificationGroup", n.getChannelId());
-        assertEquals(NotificationManager.IMPORTANCE_HIGH, manager.getNotificationChannel("NotificationGroup").getImportance());
+        NotificationChannel channel = manager.getNotificationChannel("NotificationGroup");
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, channel.getImportance());
         assertEquals(Color.parseColor("#388e3c"), n.color);
+        // vibration, LED (colour "Default") and sound from the prefs, carried by the channel from O
+        assertArrayEquals(new long[]{500, 500}, channel.getVibrationPattern());
+        assertTrue(channel.shouldShowLights());
+        assertEquals(Color.CYAN, channel.getLightColor());
+        assertEquals("no sound picked: the default tone", RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), channel.getSound());
 
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(SportUrlHandler.class.getName(), tap.getComponent().getClassName());

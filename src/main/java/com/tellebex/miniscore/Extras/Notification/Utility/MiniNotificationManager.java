@@ -145,7 +145,15 @@ class MiniNotificationManager {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Once a channel exists, creating it again with the same id does not change its
-            // importance.
+            // importance. From O the channel, not the notification, carries the vibration, LED and
+            // sound set on the builder above; a builder with a channel drops them, so they are read
+            // from a build without one.
+            Notification alerts = notificationBuilder.setChannelId(null).build();
+            notificationBuilder.setChannelId(Group);
+            mNotificationChannel.setVibrationPattern(alerts.vibrate);
+            mNotificationChannel.enableLights(alerts.ledARGB != 0);
+            mNotificationChannel.setLightColor(alerts.ledARGB);
+            mNotificationChannel.setSound(alerts.sound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
             mNotificationManager.createNotificationChannel(mNotificationChannel);
         }
         Notification notification = notificationBuilder.build();
