@@ -218,14 +218,15 @@ public class MultiHelperClass {
         for (String permission : mPermissions) {
             // Rationale is checked before grant state because a denied permission is also
             // ungranted. The first permission hitting either branch ends the loop. 0 means a
-            // rationale is due, and 1 only means every permission is granted.
+            // permission is still to be asked (rationale due, or never asked as on a fresh
+            // install), and 1 only means every permission is granted.
             if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permission)) {
                 new SpecialConsoleLog("PermissionClassCheck", "denied - " + permission);
                 mPermissionEvent = 0;
                 break;
             }else if(ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED){
                 new SpecialConsoleLog("PermissionClassCheck", "set to never ask again - " + permission);
-                mPermissionEvent = 2;
+                mPermissionEvent = 0;
                 break;
             }else{
                 new SpecialConsoleLog("PermissionClassCheck", "allowed- " + permission);

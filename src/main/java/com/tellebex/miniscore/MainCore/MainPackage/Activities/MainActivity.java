@@ -753,7 +753,7 @@ public class MainActivity extends AppCompatActivity implements ClassCommunicatio
             badgeView.setVisibility(View.VISIBLE);
             badgeView.setText(BundleValue);
         } else {
-            badgeView.getVisibility();
+            badgeView.setVisibility(View.GONE);
         }
     }
 
@@ -884,10 +884,10 @@ public class MainActivity extends AppCompatActivity implements ClassCommunicatio
         mDatePickerDialog.setOnDateSetListener((view, year, monthOfYear, dayOfMonth) -> {
             mProgram.set(year, monthOfYear, dayOfMonth);
             new ConsoleLog("Calculated Day: " + (mProgram.get(Calendar.DAY_OF_YEAR) - mCal.get(Calendar.DAY_OF_YEAR)));
-            // SelectedDay is the difference in day of year between the picked date and today. For
-            // example, picking 3 days ahead gives 3 and picking 2 days back gives -2. The picker
-            // is limited to today ±7 days.
-            SelectedDay = mProgram.get(Calendar.DAY_OF_YEAR) - mCal.get(Calendar.DAY_OF_YEAR);
+            // SelectedDay is the difference in days between the picked date and today, also across
+            // the new year. For example, picking 3 days ahead gives 3 and picking 2 days back gives
+            // -2. The picker is limited to today ±7 days.
+            SelectedDay = (int) Math.round((mProgram.getTimeInMillis() - mCal.getTimeInMillis()) / 86400000.0);
             //Goto Sport Activity
             mHandler.postDelayed(() -> new SendToActivityHelper(activity).OpenActivitySpecialForMenu(SportUrlHandler.class, "NormalSize", "http://t.flashscore.com/#!/football/" + SelectedDay + "/", "MenuTitle", getString(R.string.Football), "ToolBarColor", "#388e3c", R.anim.push_in_right_animation, R.anim.push_out_right_animation), 500);
         });
@@ -921,6 +921,8 @@ public class MainActivity extends AppCompatActivity implements ClassCommunicatio
                         // StartUrls[0], otherwise it loads that URL.
                         if (NavigationCheck != 0) {
                             mTabLayout.getTabAt(0).select();
+                            // The pager reports its new page only once its scroll has ended.
+                            MainFragmentVar = (MainFragment) adapterViewPager.getRegisteredFragment(0);
                         }
                         if (MainFragmentVar.ReturnMainWebViewUrl().equals(StartUrls[0])) {
                             ReloadWebView();
