@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.support.annotation.RequiresApi;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
@@ -176,7 +177,7 @@ public class MiniDownloadClass {
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void ShareCompletedDownload(){
-        Uri path = Uri.fromFile(new File(CheckIfExists()));
+        Uri path = FileProvider.getUriForFile(mContext, "com.tellebex.miniscore.provider", new File(CheckIfExists()));
         mShareCenter.IntentShareFile(ShareType, path);
     }
 }
