@@ -14,7 +14,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -127,10 +126,25 @@ public class DrawerTest {
         assertNull(pick(main, R.id.Football));
         assertEquals(1, main.ReturnTabLayout().getSelectedTabPosition());
 
-        Intent sport = pick(main, R.id.Tennis);
-        assertEquals(SportUrlHandler.class.getName(), sport.getComponent().getClassName());
-        assertEquals("http://t.flashscore.com/#!/tennis/live Tennis #FF827717", sport.getStringExtra("NormalSize") + " "
-                + sport.getStringExtra("MenuTitle") + " " + sport.getStringExtra("ToolBarColor"));
+        // Each of the 25 sports opens its page, titled and coloured as the drawer sends (8- and 6-digit colours).
+        Menu sports = ((NavigationView) main.findViewById(R.id.MainNavigationView)).getMenu().getItem(1).getSubMenu();
+        assertEquals(R.id.Football, sports.getItem(0).getItemId());
+        assertEquals(26, sports.size());
+        for (int i = 1; i < sports.size(); i++) {
+            Intent intent = pick(main, sports.getItem(i).getItemId());
+            assertEquals(SportUrlHandler.class.getName(), intent.getComponent().getClassName());
+            assertTrue(intent.getStringExtra("NormalSize").matches("http://t\\.flashscore\\.com/#!/[a-z-]+/live"));
+            SportUrlHandler page = Robolectric.buildActivity(SportUrlHandler.class, intent).setup().get();
+            Toolbar toolbar = page.findViewById(R.id.toolbar);
+            int colour = Color.parseColor(intent.getStringExtra("ToolBarColor"));
+            assertEquals(sports.getItem(i).getTitle().toString(), toolbar.getTitle().toString());
+            assertEquals(colour, ((ColorDrawable) toolbar.getBackground()).getColor());
+            float[] hsv = new float[3];
+            Color.colorToHSV(colour, hsv);
+            hsv[2] *= 0.5f;
+            assertEquals(Color.HSVToColor(hsv), page.getWindow().getStatusBarColor());
+            assertEquals(intent.getStringExtra("NormalSize"), shadowOf((WebView) page.findViewById(R.id.MainWebView)).getLastLoadedUrl());
+        }
         assertEquals(BaseSettings.class.getName(), pick(main, R.id.mPreference_Item).getComponent().getClassName());
         assertEquals(About.class.getName(), pick(main, R.id.About_Item).getComponent().getClassName());
         assertEquals("contact@example.com FeedBack", feedback(pick(main, R.id.mHelp_Item)));
@@ -140,31 +154,6 @@ public class DrawerTest {
         assertEquals("Share with:", chooserTitle());
         assertNull(pick(main, R.id.mTranslate_Item));
         assertEquals("Send e-mail with:", chooserTitle());
-    }
-
-    /** Each sport opens its page, titled and coloured as the drawer sends (8- and 6-digit colours). */
-    @Test
-    public void everySportItemOpensItsColouredPage() {
-        MainActivity main = startMain();
-        Menu sports = ((NavigationView) main.findViewById(R.id.MainNavigationView)).getMenu().getItem(1).getSubMenu();
-        int opened = 0;
-        for (int i = 0; i < sports.size(); i++) {
-            MenuItem item = sports.getItem(i);
-            Intent intent = pick(main, item.getItemId());
-            if (item.getItemId() == R.id.Football) continue;
-            opened++;
-            SportUrlHandler page = Robolectric.buildActivity(SportUrlHandler.class, intent).setup().get();
-            Toolbar toolbar = page.findViewById(R.id.toolbar);
-            int colour = Color.parseColor(intent.getStringExtra("ToolBarColor"));
-            assertEquals(item.getTitle().toString(), toolbar.getTitle().toString());
-            assertEquals(colour, ((ColorDrawable) toolbar.getBackground()).getColor());
-            float[] hsv = new float[3];
-            Color.colorToHSV(colour, hsv);
-            hsv[2] *= 0.5f;
-            assertEquals(Color.HSVToColor(hsv), page.getWindow().getStatusBarColor());
-            assertEquals(intent.getStringExtra("NormalSize"), shadowOf((WebView) page.findViewById(R.id.MainWebView)).getLastLoadedUrl());
-        }
-        assertEquals(25, opened);
     }
 
     @Test

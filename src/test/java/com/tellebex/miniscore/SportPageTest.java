@@ -188,20 +188,17 @@ public class SportPageTest {
         assertEquals(View.INVISIBLE, page.findViewById(R.id.LoadingInternetCheck).getVisibility());
     }
 
-    /** The share page as the Facebook share of the settings sheet opens it. */
-    private static UrlHandlerForOreoButton openSharePage() {
+    @Test
+    public void sharePageShowsTheSharerAndClosesByTapBackUpArrowErrorOrSwipe() {
+        // Opened as the Facebook share of the settings sheet opens it.
         MainActivity main = DrawerTest.startMain();
         new ShareCenter(main).HandelFacebookShare("http://t.flashscore.com/#!/");
         Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(UrlHandlerForOreoButton.class.getName(), intent.getComponent().getClassName());
-        return open(UrlHandlerForOreoButton.class, "ShareScriptButton", intent.getStringExtra("ShareScriptButton"));
-    }
-
-    @Test
-    public void sharePageShowsTheSharerAndClosesOnBackdropTap() {
-        UrlHandlerForOreoButton share = openSharePage();
+        String sharer = intent.getStringExtra("ShareScriptButton");
+        assertEquals("https://m.facebook.com/sharer/sharer.php?u=http://t.flashscore.com/#!/", sharer);
+        UrlHandlerForOreoButton share = open(UrlHandlerForOreoButton.class, "ShareScriptButton", sharer);
+        assertEquals(intent.getComponent(), share.getComponentName());
         WebView web = web(share);
-        String sharer = "https://m.facebook.com/sharer/sharer.php?u=http://t.flashscore.com/#!/";
         assertEquals(sharer, shadowOf(web).getLastLoadedUrl());
         assertFalse(web.getSettings().getUserAgentString().contains("Windows NT"));
         assertEquals(View.VISIBLE, share.findViewById(R.id.LinearContainerLayout).getVisibility());
@@ -217,17 +214,14 @@ public class SportPageTest {
         assertFalse(share.isFinishing());
         StartTest.idle(600);
         assertTrue(share.isFinishing());
-    }
 
-    @Test
-    public void sharePageClosesByBackUpArrowLoadErrorAndSwipe() {
-        UrlHandlerForOreoButton share = openSharePage();
-        String url = share.getIntent().getStringExtra("ShareScriptButton");
+        // It closes as well by Back, the up arrow, a load error and a swipe.
+        share = open(UrlHandlerForOreoButton.class, "ShareScriptButton", sharer);
         share.onBackPressed();
         StartTest.idle(600);
         assertTrue(share.isFinishing());
 
-        share = open(UrlHandlerForOreoButton.class, "ShareScriptButton", url);
+        share = open(UrlHandlerForOreoButton.class, "ShareScriptButton", sharer);
         Toolbar toolbar = share.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
@@ -235,13 +229,13 @@ public class SportPageTest {
         StartTest.idle(600);
         assertTrue(share.isFinishing());
 
-        share = open(UrlHandlerForOreoButton.class, "ShareScriptButton", url);
-        client(share).onReceivedError(web(share), -2, "net::ERR_INTERNET_DISCONNECTED", url);
+        share = open(UrlHandlerForOreoButton.class, "ShareScriptButton", sharer);
+        client(share).onReceivedError(web(share), -2, "net::ERR_INTERNET_DISCONNECTED", sharer);
         StartTest.idle(600);
         assertTrue(share.isFinishing());
 
         // A sideways drag across most of the page.
-        share = open(UrlHandlerForOreoButton.class, "ShareScriptButton", url);
+        share = open(UrlHandlerForOreoButton.class, "ShareScriptButton", sharer);
         View swipe = share.findViewById(R.id.swipeBackLayout);
         int y = swipe.getHeight() / 2;
         long down = SystemClock.uptimeMillis();
