@@ -701,6 +701,7 @@ public class MultiHelperClass {
                         }
                         @Override
                         public void onFailed(AppUpdaterError error) {
+                            mDialogAlert.dismiss();
                             ToastLog(context.getString(R.string.Snack_bar_no_connection));
                         }
                     });
