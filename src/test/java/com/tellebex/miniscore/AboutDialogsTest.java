@@ -235,7 +235,7 @@ public class AboutDialogsTest {
         Activity browser = Robolectric.buildActivity(FinestWebViewActivity.class, tap(about, 3)).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(Color.parseColor(prefs.getMiniPreference("MainColorKey")), ((ColorDrawable) root.getChildAt(0).getBackground()).getColor());
-        WebView web = (WebView) ((ViewGroup) root.getChildAt(3)).getChildAt(0);
+        WebView web = (WebView) root.getChildAt(2);
         assertEquals("https://m.facebook.com/example_author", shadowOf(web).getLastLoadedUrl());
 
         // Without the apps installed: Instagram and YouTube fall back to the in-app browser, the
