@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -180,10 +179,7 @@ public class DrawerTest {
         assertEquals(View.VISIBLE, standings.getVisibility());
         assertEquals("javascript:document.querySelector('span.icon.icon-my-games').click();", shadowOf(standings).getLastLoadedUrl());
 
-        // The pull gesture ends in the layout's refresh listener.
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        MainScreenTest.pull(pull);
         assertEquals(1, shadowOf(standings).getReloadInvocations());
         assertTrue(pull.isRefreshing());
 

@@ -7,8 +7,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
@@ -101,12 +99,7 @@ public class MainScreenTest {
 
     /** Screen frames: the pager's scroll (and a drawer's slide) advance only when the window draws. */
     private void frames() {
-        View decor = main.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 12; i++) {
-            StartTest.idle(50);
-            decor.draw(new Canvas(bitmap));
-        }
+        DrawerTest.frames(main, 600);
         StartTest.idle(600);
     }
 
@@ -125,7 +118,7 @@ public class MainScreenTest {
     }
 
     /** Runs the page's own refresh listener, as a finished pull does (the pull's spinner needs drawn frames). */
-    private static void pull(SwipeRefreshLayout swipe) throws Exception {
+    static void pull(SwipeRefreshLayout swipe) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
