@@ -68,7 +68,7 @@ public class CookieParser {
         mCookieManager = CookieManager.getInstance();
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             WebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-            mCookieManager.acceptThirdPartyCookies(WebView);
+            mCookieManager.setAcceptThirdPartyCookies(WebView, true);
         }
         CookieManager.setAcceptFileSchemeCookies(true);
         mCookieManager.setAcceptCookie(true);
