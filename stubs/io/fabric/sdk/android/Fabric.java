@@ -30,11 +30,6 @@ public class Fabric
         return instance;
     }
 
-    public static synchronized boolean isInitialized()
-    {
-        return instance != null;
-    }
-
     /** The recorded kit of that class, or null (also before with). */
     public static synchronized <T extends Kit> T getKit(Class<T> kitClass)
     {

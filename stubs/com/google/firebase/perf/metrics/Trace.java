@@ -22,14 +22,4 @@ public class Trace
             startTimeMillis = SystemClock.elapsedRealtime();
         }
     }
-
-    public String getName()
-    {
-        return name;
-    }
-
-    public boolean isStarted()
-    {
-        return startTimeMillis >= 0;
-    }
 }
