@@ -1,7 +1,6 @@
 package com.tellebex.miniscore;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.tellebex.miniscore.ContactTeam.About;
 import com.tellebex.miniscore.ContactTeam.FeedbackActivity;
@@ -36,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -104,13 +101,6 @@ public class DrawerTest {
         return intent.getStringExtra("email") + " " + intent.getStringExtra("mMultiSource");
     }
 
-    private static String chooserTitle() {
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet.isShowing());
-        sheet.dismiss();
-        return ((TextView) sheet.findViewById(R.id.mChooserTitle)).getText().toString();
-    }
-
     @Test
     public void mainDrawerSelectsTabsAndOpensScreens() {
         MainActivity main = startMain();
@@ -149,10 +139,7 @@ public class DrawerTest {
         assertEquals("contact@example.com FeedBack", feedback(pick(main, R.id.mHelp_Item)));
         assertEquals("support@example.com FeedBack", feedback(pick(main, R.id.mAskGoldFinger_Item)));
         assertEquals("support@example.com BugReport", feedback(pick(main, R.id.mBugReportItem)));
-        assertNull(pick(main, R.id.mShare_Item));
-        assertEquals("Share with:", chooserTitle());
-        assertNull(pick(main, R.id.mTranslate_Item));
-        assertEquals("Send e-mail with:", chooserTitle());
+        // Share and Translate open their choosers: SharingTest.
     }
 
     @Test
