@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
@@ -15,6 +16,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -179,6 +181,38 @@ public class MainScreenTest {
         assertEquals("3", badge.getText().toString());
         show(2);
         assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    /** A finger drag on the page by dy px (negative: up); the page, unmeasured here, gets the touches itself. */
+    private void drag(View page, int dy) {
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        for (int step = 1; step <= 10; step++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 16, MotionEvent.ACTION_MOVE, 100, 300 + dy * step / 10f, 0));
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
+        frames();
+    }
+
+    @Test
+    public void dragsOnThePageScrollTheToolbarAwayAndBackButNotWhileRefreshing() throws Exception {
+        startMain();
+        View appBar = main.findViewById(R.id.appBarLayout);
+        View page = page(1).ReturnMainWebView();
+        drag(page, -200);
+        assertEquals(-toolbar.getHeight(), appBar.getTop());
+        // Scrolled down with the toolbar away, the scroll-to-top button lies wholly on screen.
+        page.scrollTo(0, 900);
+        View toTop = page(1).getView().findViewById(R.id.mScrollFabButton);
+        int[] at = new int[2];
+        toTop.getLocationOnScreen(at);
+        assertTrue(at[1] + toTop.getHeight() <= main.getWindow().getDecorView().getHeight());
+        drag(page, 60);
+        assertEquals(0, appBar.getTop());
+
+        pull(page(1).ReturnSwipeView());
+        drag(page, -200);
+        assertEquals(0, appBar.getTop());
     }
 
     @Test

@@ -692,9 +692,9 @@ public class SportUrlHandler extends AppCompatActivity {
 		datePickerDialog.setOnDateSetListener((view, year, monthOfYear, dayOfMonth) -> {
 			selected_callendar.set(year, monthOfYear, dayOfMonth);
 			new ConsoleLog("Calculated Day: " + (selected_callendar.get(Calendar.DAY_OF_YEAR) - current_calendar.get(Calendar.DAY_OF_YEAR)));
-			// The offset is the difference in day of year. If today is day 100 and day 103 is
-			// picked, SelectedDay is 3. The picker limits this to 7 days either side.
-			SelectedDay = selected_callendar.get(Calendar.DAY_OF_YEAR) - current_calendar.get(Calendar.DAY_OF_YEAR);
+			// The offset is the difference in days between the picked date and today, also across
+			// the new year: 3 days ahead gives 3. The picker limits this to 7 days either side.
+			SelectedDay = (int) Math.round((selected_callendar.getTimeInMillis() - current_calendar.getTimeInMillis()) / 86400000.0);
 
 			// Opens a fresh instance of this activity with the NormalSize extras, posted after 500
 			// ms.
