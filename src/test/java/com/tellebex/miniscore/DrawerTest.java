@@ -23,6 +23,7 @@ import com.tellebex.miniscore.ContactTeam.FeedbackActivity;
 import com.tellebex.miniscore.Extras.OreoMenuButton.OreoMenu;
 import com.tellebex.miniscore.MainCore.MainPackage.Activities.MainActivity;
 import com.tellebex.miniscore.MainCore.MiniExternal.SportUrlHandler;
+import com.tellebex.miniscore.MainCore.MiniExternal.UrlHandlerForOreoButton;
 import com.tellebex.miniscore.Utility.AppSettings.Settings.ActivitySettings.BaseSettings;
 import com.tellebex.miniscore.Utility.Helper.SharedPrefs;
 
@@ -179,6 +180,37 @@ public class DrawerTest {
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawers.getDrawerLockMode(GravityCompat.START));
     }
 
+    /** Opens the Oreo menu from its button and taps sub-button n: five on the ring, the first at the top, clockwise. */
+    private static void pickOreo(MainActivity main, int n) {
+        main.findViewById(R.id.mOreoFabButton).performClick();
+        StartTest.idle(1000);
+        OreoMenu menu = main.findViewById(R.id.mOreoMenu);
+        double angle = Math.toRadians(-90 + 360.0 * (n - 1) / 5), ring = menu.getWidth() * 0.4;
+        float x = (float) (menu.getWidth() / 2 + ring * Math.cos(angle)), y = (float) (menu.getHeight() / 2 + ring * Math.sin(angle));
+        long now = SystemClock.uptimeMillis();
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        StartTest.idle(1500);
+    }
+
+    @Test
+    public void oreoPicksOpenThePostPageAndShareTheMainPage() {
+        MainActivity main = startMain();
+        WebView page = main.findViewById(R.id.mViewPager).findViewById(R.id.MainWebView);
+        String match = "http://t.flashscore.com/#!/match/abc/";
+        shadowOf(page).getWebViewClient().doUpdateVisitedHistory(page, match, false);
+        shadowOf(page).getWebViewClient().onPageFinished(page, match);
+        StartTest.idle(1000);
+        pickOreo(main, 1);
+        Intent post = shadowOf(main).getNextStartedActivity();
+        assertEquals(UrlHandlerForOreoButton.class.getName(), post.getComponent().getClassName());
+        assertEquals("https://m.facebook.com/", post.getStringExtra("PostButton"));
+        pickOreo(main, 4);
+        Intent forward = shadowOf(main).getNextStartedActivity();
+        assertEquals(UrlHandlerForOreoButton.class.getName(), forward.getComponent().getClassName());
+        assertEquals("https://m.facebook.com/sharer/sharer.php?u=" + match, forward.getStringExtra("ShareScriptButton"));
+    }
+
     @Test
     public void oreoButtonOpensMenuPickClosesItAndKeyboardHidesButton() {
         MainActivity main = startMain();
@@ -198,17 +230,10 @@ public class DrawerTest {
         assertFalse(menu.isOpened());
         assertEquals(View.VISIBLE, fab.getVisibility());
 
-        fab.performClick();
-        StartTest.idle(1000);
-        // Tap the fifth sub-button: the ring holds five, the first at the top, clockwise.
-        double angle = Math.toRadians(-90 + 360.0 * 4 / 5), ring = menu.getWidth() * 0.4;
-        float x = (float) (menu.getWidth() / 2 + ring * Math.cos(angle)), y = (float) (menu.getHeight() / 2 + ring * Math.sin(angle));
-        long now = SystemClock.uptimeMillis();
         ShadowLog.clear();
-        menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        assertEquals("4", ShadowLog.getLogsForTag(" - MyAppLog").get(0).msg);
-        StartTest.idle(1000);
+        pickOreo(main, 5);
+        assertEquals("5", ShadowLog.getLogsForTag(" - MyAppLog").get(0).msg);
+        assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(menu.isOpened());
         assertEquals(View.VISIBLE, fab.getVisibility());
 

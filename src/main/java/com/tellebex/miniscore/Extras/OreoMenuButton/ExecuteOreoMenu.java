@@ -15,9 +15,12 @@ import android.widget.FrameLayout;
 import com.appolica.flubber.Flubber;
 import com.daimajia.androidanimations.library.Techniques;
 import com.github.clans.fab.FloatingActionButton;
+import com.tellebex.miniscore.MainCore.MiniExternal.UrlHandlerForOreoButton;
 import com.tellebex.miniscore.R;
 import com.tellebex.miniscore.Utility.Animation.AnimateView;
 import com.tellebex.miniscore.Utility.Helper.ConsoleLog;
+import com.tellebex.miniscore.Utility.Helper.SendToActivityHelper;
+import com.tellebex.miniscore.Utility.Tools.SharingHelper.ShareCenter;
 
 /**
  * Inflates a floating button and menu from a ViewStub on the first show and runs their open and
@@ -119,18 +122,25 @@ public class ExecuteOreoMenu {
             mOreoMenu.setOnMenuSelectedListener(clickedNumber -> {
                 // Handling of a selection waits 500 ms.
                 new Handler().postDelayed(() -> {
+                    // Sub-buttons count from 1: post, photo, location, forward, video (logged only).
                     switch (clickedNumber) {
                         case 1:
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             } else {
                             }
+                            new SendToActivityHelper(mContext).OpenActivity(UrlHandlerForOreoButton.class, "PostButton", "https://m.facebook.com/", 0, 0);
+                            break;
+                        case 2:
+                            new SendToActivityHelper(mContext).OpenActivity(UrlHandlerForOreoButton.class, "PhotoButton", "https://m.facebook.com/", 0, 0);
                             break;
                         case 3:
                             new Handler().postDelayed(() -> {
+                                new SendToActivityHelper(mContext).OpenActivity(UrlHandlerForOreoButton.class, "LocationButton", "https://m.facebook.com/", 0, 0);
                             }, 800);
                             break;
                         case 4:
                             new Handler().postDelayed(() -> {
+                                new ShareCenter(mContext).HandelFacebookShare(UpdateUrl);
                             }, 800);
                             break;
                     }

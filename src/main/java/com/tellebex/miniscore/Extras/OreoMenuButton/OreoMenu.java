@@ -17,8 +17,8 @@ import java.util.List;
 
 /**
  * A round menu: one main button in the middle and the sub-buttons on a ring around it. A tap on
- * the main button opens or closes the ring. While open, a tap on a sub-button reports its index
- * (0 for the first one added) and closes the menu.
+ * the main button opens or closes the ring. While open, a tap on a sub-button reports its number
+ * (1 for the first one added) and closes the menu.
  */
 public class OreoMenu extends View {
 
@@ -261,7 +261,7 @@ public class OreoMenu extends View {
             }
         } else {
             if (mOnMenuSelectedListener != null) {
-                mOnMenuSelectedListener.onMenuSelected(index);
+                mOnMenuSelectedListener.onMenuSelected(index + 1);
             }
             closeMenu();
         }

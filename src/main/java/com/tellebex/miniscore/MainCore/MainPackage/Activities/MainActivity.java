@@ -618,6 +618,8 @@ public class MainActivity extends AppCompatActivity implements ClassCommunicatio
     private void initOreoButton() {
         mOreoViewStub = (ViewStub) findViewById(R.id.mOreoViewStub);
         mOreoExecuteObject = new ExecuteOreoMenu(this, mOreoViewStub);
+        // The page's url came before the button: hand it on for the forward pick.
+        mOreoExecuteObject.UpdatedUrl(UpdatedUrl);
         mOreoExecuteObject.ShowOreoMenu();
         MainActivity activity = this;
         //Handle KeyboardListener
