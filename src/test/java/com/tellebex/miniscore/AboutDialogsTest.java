@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.Pair;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -109,7 +110,11 @@ public class AboutDialogsTest {
     public void aboutGridActions() {
         Activity about = Robolectric.setupActivity(About.class);
         assertEquals("About", ((Toolbar) about.findViewById(R.id.mToolbar)).getTitle().toString());
-        assertEquals(12, ((GridView) about.findViewById(R.id.mAppGirdView)).getAdapter().getCount());
+        GridView grid = about.findViewById(R.id.mAppGirdView);
+        assertEquals(12, grid.getAdapter().getCount());
+        TextView fresh = grid.getAdapter().getView(5, null, grid).findViewById(R.id.grid_text);
+        View recycled = grid.getAdapter().getView(5, grid.getAdapter().getView(0, null, grid), grid);
+        assertEquals("a recycled cell shows its new entry", fresh.getText(), ((TextView) recycled.findViewById(R.id.grid_text)).getText());
         assertEquals("market://search?q=pub:Sample Developer null", viewOf(tap(about, 1)));
         assertEquals("market://details?id=com.tellebex.miniscore null", viewOf(tap(about, 2)));
         assertEquals("https://m.facebook.com/example_author", tap(about, 3).getStringExtra("finestwebview.url"));

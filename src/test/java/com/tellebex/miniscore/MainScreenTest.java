@@ -401,12 +401,27 @@ public class MainScreenTest {
         new SendToActivityHelper(main).SendBroadCastMiniMain(0);
         StartTest.idle(100);
         assertEquals(1, web(0).getReloadInvocations());
+        main.sendBroadcast(new Intent("BroadCaseMiniMain"));
+        StartTest.idle(100);
+        assertEquals("no extras at all: as MainID 0", 2, web(0).getReloadInvocations());
 
         main.setBooleanUploadKitkat(false);
         new SendToActivityHelper(main).SendBroadCastMiniMain(1);
         StartTest.idle(100);
         assertTrue(main.getBooleanUploadKitKat());
         assertEquals("Boolean KitKat True", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void favouritesTabStepsBackOnItsOwnPageOnly() {
+        startMain();
+        web(1).pushEntryToHistory(StartUrls[1]);
+        web(1).pushEntryToHistory(MATCH);
+        web(2).pushEntryToHistory(StartUrls[2]);
+        web(2).pushEntryToHistory(MATCH);
+        show(2);
+        assertEquals("the page left keeps its place", 0, web(1).getGoBackInvocations());
+        assertEquals(1, web(2).getGoBackInvocations());
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.RingtoneManager;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -147,6 +150,33 @@ public class NotificationTest {
         SportUrlHandler handler = Robolectric.buildActivity(SportUrlHandler.class, tap).setup().get();
         WebView shown = handler.findViewById(R.id.MainWebView);
         assertEquals(MY_GAMES, shadowOf(shown).getLastLoadedUrl());
+
+        new PrepareNotification(app, 7, "Chat", "Hi", "", MY_GAMES, "MessagesGroup").execute();
+        StartTest.idle(100);
+        Notification message = shadowOf(manager).getNotification(7);
+        assertEquals("MessagesGroup", message.getChannelId());
+        assertEquals(MY_GAMES, shadowOf(message.contentIntent).getSavedIntent().getStringExtra("message_url"));
+    }
+
+    @Test
+    public void serviceTakesMyGamesFromTheAppAloneAndStopsPollingWhenDestroyed() throws Exception {
+        ServiceController<MiniService> controller = Robolectric.buildService(MiniService.class).create();
+        WebView page = startPolling(controller.get());
+        StartTest.idle(2500);
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(app.getPackageManager()).installPackage(other);
+        app.createPackageContext(other.packageName, 0).sendBroadcast(new Intent("CommunicationAction").putExtra("LocalFile", "[\"g_1_x\"]"));
+        app.sendBroadcast(new Intent("CommunicationAction"));
+        StartTest.idle(100);
+        assertEquals("", ReflectionHelpers.getField(controller.get(), "NotificationSection"));
+
+        controller.destroy();
+        page.loadUrl("about:blank");
+        StartTest.idle(60000);
+        assertEquals("about:blank", shadowOf(page).getLastLoadedUrl());
     }
 
     private static String ask(String prefix, int index) {

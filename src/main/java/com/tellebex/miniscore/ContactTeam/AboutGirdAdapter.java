@@ -55,21 +55,22 @@ class AboutGirdAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
                 convertView = mLayoutInflater.inflate(R.layout.new_era_about_gird_view, null);
-            mGridTitle = convertView.findViewById(R.id.grid_text);
-            mGridImage = convertView.findViewById(R.id.grid_image);
-
-            // Only the exact string "true" turns on theme-coloured icons and text. Any other
-            // stored value gives dark grey icons and grey titles.
-            if (mSharedPref.getMiniPreference("FullColoringKey").equals("true")) {
-                mGridImage.setColorFilter(Color.parseColor(mSharedPref.getMiniPreference("TextColorKey")));
-                mGridTitle.setTextColor(Color.parseColor(mSharedPref.getMiniPreference("TextColorKey")));
-            } else {
-                mGridImage.setColorFilter(Color.DKGRAY);
-                mGridTitle.setTextColor(Color.GRAY);
-            }
-            mGridTitle.setText(mTitle[position]);
-            mGridImage.setImageResource(mImage[position]);
         }
+        // A recycled cell is bound again, so it shows this position's entry.
+        mGridTitle = convertView.findViewById(R.id.grid_text);
+        mGridImage = convertView.findViewById(R.id.grid_image);
+
+        // Only the exact string "true" turns on theme-coloured icons and text. Any other
+        // stored value gives dark grey icons and grey titles.
+        if (mSharedPref.getMiniPreference("FullColoringKey").equals("true")) {
+            mGridImage.setColorFilter(Color.parseColor(mSharedPref.getMiniPreference("TextColorKey")));
+            mGridTitle.setTextColor(Color.parseColor(mSharedPref.getMiniPreference("TextColorKey")));
+        } else {
+            mGridImage.setColorFilter(Color.DKGRAY);
+            mGridTitle.setTextColor(Color.GRAY);
+        }
+        mGridTitle.setText(mTitle[position]);
+        mGridImage.setImageResource(mImage[position]);
         return convertView;
     }
 

@@ -107,7 +107,10 @@ public class AppbarClass {
         for (int i = 0; i < top_bar_layout.getTabCount(); i++) {
             Drawable icon = top_bar_layout.getTabAt(i).getIcon();
             if (icon != null) {
-                DrawableCompat.setTint(DrawableCompat.wrap(icon), Color.parseColor(IconColor));
+                // The wrapper may be a new drawable, so it goes back on the tab.
+                icon = DrawableCompat.wrap(icon);
+                DrawableCompat.setTint(icon, Color.parseColor(IconColor));
+                top_bar_layout.getTabAt(i).setIcon(icon);
 
             }
         }

@@ -45,7 +45,7 @@ public class MiniService extends Service {
                     && mMultiHelperClass.CheckInternet()) {
                 PendingIntent restartServicePendingIntent = PendingIntent.getService(getApplicationContext(), 1001, new Intent(getBaseContext(), MiniService.class), PendingIntent.FLAG_ONE_SHOT);
                 AlarmManager alarmService = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-                alarmService.set(AlarmManager.ELAPSED_REALTIME, 5000, restartServicePendingIntent);
+                alarmService.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 5000, restartServicePendingIntent);
                 System.exit(2);
             }
         }
@@ -66,7 +66,8 @@ public class MiniService extends Service {
         mMainActivityReciver = new MainActivityReciver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("CommunicationAction");
-        registerReceiver(mMainActivityReciver, intentFilter);
+        // Only a sender holding the app's signature permission, the app itself, reaches it.
+        registerReceiver(mMainActivityReciver, intentFilter, "com.tellebex.miniscore.permission.COMMUNICATION", null);
         mSharedPrefs = new SharedPrefs(this);
         mNotificationHelper = new NotificationHelper(this);
         mMultiHelperClass = new MultiHelperClass(this);
@@ -85,6 +86,7 @@ public class MiniService extends Service {
     @Override
     public void onDestroy() {
         unregisterReceiver(mMainActivityReciver);
+        mNotificationHelper.StopNotification();
         if (!mSharedPrefs.getMiniPreference("cookie_key").equals("")
                 && !mSharedPrefs.getMiniPreference("cookie_key").equals("null")
                 && !mSharedPrefs.getMiniPreference("cookie_key").equals("{}")
@@ -117,7 +119,8 @@ public class MiniService extends Service {
                     notificationManager.createNotificationChannel(notificationChannel);
                     NotificationCompat.Builder notification = new NotificationCompat.Builder(getApplicationContext(), NOTIFICATION_CHANNEL_ID);
                     notification.setSmallIcon(R.drawable.ic_score_icon_vector);
-                    int NOTIFICATION_HASH = (int) (System.currentTimeMillis() % 10000);
+                    // Never 0: startForeground refuses the id 0.
+                    int NOTIFICATION_HASH = (int) (System.currentTimeMillis() % 10000) + 1;
                     startForeground(NOTIFICATION_HASH, notification.build());
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -156,7 +159,7 @@ public class MiniService extends Service {
             String action = intent.getAction();
             switch (action) {
                 case "CommunicationAction":
-                    if (intent.getExtras().containsKey("LocalFile")) {
+                    if (intent.hasExtra("LocalFile")) {
                         NotificationSection = intent.getStringExtra("LocalFile");
                         mNotificationHelper.TalkToNotification(NotificationSection);
                     }

@@ -162,7 +162,10 @@ public class ExecuteOreoMenu {
             });
 
         } catch (NullPointerException ip) {
-            this.inflatedView = mOreoViewStub.inflate();
+            // A stub inflates only once: a second inflate would throw.
+            if (inflatedView == null) {
+                this.inflatedView = mOreoViewStub.inflate();
+            }
         }
     }
 

@@ -304,6 +304,13 @@ public class UrlHandlerForOreoButton extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The reveal and other delayed work still pending go with the screen.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     //Check if we should stop the loading gif
     private void isSwipeRefreshing_Automatically() {
         if (mSwipeRefreshLayout.isRefreshing()) {

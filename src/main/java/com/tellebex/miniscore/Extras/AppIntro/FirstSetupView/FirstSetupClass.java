@@ -58,7 +58,8 @@ public class FirstSetupClass extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        // Close the setup instead of going back
+        // Close the setup instead of going back; a Start tapped just before opens nothing.
+        mHandler.removeCallbacksAndMessages(null);
         finish();
     }
 
@@ -75,16 +76,19 @@ public class FirstSetupClass extends AppCompatActivity {
         DesignElements();
 
         // The work runs 300 ms after the tap, through the handler bound to the main looper, so it
-        // runs on the UI thread.
-        mStartButton.setOnClickListener(view -> mHandler.postDelayed(() -> {
-            // Set false to the shared preference
-            mSharedPrefs.setMiniPreference("FirstSetupClass", "false");
-            mSendToActivityHelper.OpenActivity(MainActivity.class, "", "",
-                    R.anim.push_in_up_animation, R.anim.push_out_up_animation);
-            // Finishing removes this screen from the back stack, so Back from MainActivity does
-            // not return here.
-            FirstSetupClass.this.finish();
-        }, 300L));
+        // runs on the UI thread. The button takes one tap, so the main screen opens once.
+        mStartButton.setOnClickListener(view -> {
+            view.setEnabled(false);
+            mHandler.postDelayed(() -> {
+                // Set false to the shared preference
+                mSharedPrefs.setMiniPreference("FirstSetupClass", "false");
+                mSendToActivityHelper.OpenActivity(MainActivity.class, "", "",
+                        R.anim.push_in_up_animation, R.anim.push_out_up_animation);
+                // Finishing removes this screen from the back stack, so Back from MainActivity does
+                // not return here.
+                FirstSetupClass.this.finish();
+            }, 300L);
+        });
     }
 
     // Load all the views by their ids

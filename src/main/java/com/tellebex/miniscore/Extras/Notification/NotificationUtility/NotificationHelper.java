@@ -49,6 +49,11 @@ public class NotificationHelper {
 
     }
 
+    // Stops the polling that initNotification started, so the page and context are let go.
+    public void StopNotification() {
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     private void RunCollectors() {
         mHandler.postDelayed(new Runnable() {
             @Override

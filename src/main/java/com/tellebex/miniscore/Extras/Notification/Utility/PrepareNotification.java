@@ -75,6 +75,8 @@ public class PrepareNotification extends AsyncTask<String, Void, Bitmap> {
 
             // decodeStream returns null when the data is not a decodable image.
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // From Lollipop the image is made round. A NullPointerException in this step
@@ -104,14 +106,14 @@ public class PrepareNotification extends AsyncTask<String, Void, Bitmap> {
 
         Bundle bundle = new Bundle();
 
-        // The URL goes under a key that depends on the group, while NotificationID is added for
-        // every group.
+        // Both groups put the URL under message_url, the key SportUrlHandler opens a page from, and
+        // NotificationID is added for every group.
         switch (Group) {
             case "NotificationGroup":
                 bundle.putString("message_url", url_intent);
                 break;
             case "MessagesGroup":
-                bundle.putString("MessageService", url_intent);
+                bundle.putString("message_url", url_intent);
                 break;
         }
 
@@ -127,9 +129,10 @@ public class PrepareNotification extends AsyncTask<String, Void, Bitmap> {
         //create the pending intent and wrap our intent
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, notification_id, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        // Only NotificationGroup posts a notification here, and any other group ends without one.
+        // Both groups post a notification here; any other group ends without one.
         switch (Group) {
             case "NotificationGroup":
+            case "MessagesGroup":
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // Android 5 0
 
                     // A null download result makes the 256x256 scaling throw NullPointerException,

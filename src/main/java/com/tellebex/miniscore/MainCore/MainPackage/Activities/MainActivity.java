@@ -415,7 +415,6 @@ public class MainActivity extends AppCompatActivity implements ClassCommunicatio
                         if (NavigationCheck == 2) {
                             CalendarMenuItem.setEnabled(false).setVisible(false);
                             TrashMenuItem.setEnabled(true).setVisible(true);
-                            MainFragmentVar.goBack();
                         } else {
                             CalendarMenuItem.setEnabled(true).setVisible(true);
                             TrashMenuItem.setEnabled(false).setVisible(false);
@@ -915,9 +914,9 @@ public class MainActivity extends AppCompatActivity implements ClassCommunicatio
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
-                // Bundle.getInt returns 0 when MainID is absent, so an intent without it acts as
-                // case 0. Values other than 0 and 1 are ignored.
-                switch (intent.getExtras().getInt("MainID")) {
+                // getIntExtra returns 0 when MainID is absent, so an intent without it, or with
+                // no extras at all, acts as case 0. Values other than 0 and 1 are ignored.
+                switch (intent.getIntExtra("MainID", 0)) {
                     case 0:
                         // Case 0 moves to tab 0. It reloads the page if the web view is already at
                         // StartUrls[0], otherwise it loads that URL.
