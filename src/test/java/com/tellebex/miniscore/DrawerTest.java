@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -208,7 +209,9 @@ public class DrawerTest {
         pickOreo(main, 4);
         Intent forward = shadowOf(main).getNextStartedActivity();
         assertEquals(UrlHandlerForOreoButton.class.getName(), forward.getComponent().getClassName());
-        assertEquals("https://m.facebook.com/sharer/sharer.php?u=" + match, forward.getStringExtra("ShareScriptButton"));
+        String sharer = forward.getStringExtra("ShareScriptButton");
+        assertTrue(sharer.startsWith("https://m.facebook.com/sharer/sharer.php?u="));
+        assertEquals("the sharer reads the whole page address", match, Uri.parse(sharer).getQueryParameter("u"));
     }
 
     @Test

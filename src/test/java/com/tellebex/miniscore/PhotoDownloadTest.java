@@ -49,7 +49,6 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,8 +110,8 @@ public class PhotoDownloadTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private MiniPhotoViewer viewer() throws InterruptedException {
-        Intent intent = new Intent(app, MiniPhotoViewer.class).putExtra("NormalPhoto", PHOTO);
+    private MiniPhotoViewer viewer(String link) throws InterruptedException {
+        Intent intent = new Intent(app, MiniPhotoViewer.class).putExtra("NormalPhoto", link);
         MiniPhotoViewer viewer = Robolectric.buildActivity(MiniPhotoViewer.class, intent).setup().get();
         ImageView photo = viewer.findViewById(R.id.PhotoViewImageView);
         awaitPicasso(() -> photo.getDrawable() != null);
@@ -133,7 +132,7 @@ public class PhotoDownloadTest {
 
     @Test
     public void photoViewerShowsPhotoTapTogglesFullScreenSwipeCloses() throws Exception {
-        MiniPhotoViewer viewer = viewer();
+        MiniPhotoViewer viewer = viewer(PHOTO);
         ImageView photo = viewer.findViewById(R.id.PhotoViewImageView);
         assertEquals(40, photo.getDrawable().getIntrinsicWidth());
         assertEquals(View.VISIBLE, photo.getVisibility());
@@ -189,10 +188,11 @@ public class PhotoDownloadTest {
     @Test
     public void saveDownloadsNewPhotoAndOpensOneAlreadyThere() throws Exception {
         ComponentName gallery = SharingTest.fakeApp("gallery", SharingTest.filter(Intent.ACTION_VIEW, "image/*"));
-        MiniPhotoViewer viewer = viewer();
+        // The link's "[%]" marker is dropped; its percent-encoding stays.
+        MiniPhotoViewer viewer = viewer(PHOTO + "%2C2[%]");
         shadowOf(viewer).clickMenuItem(R.id.save_photo_menu);
         DownloadManager.Request request = lastRequest();
-        assertEquals(Uri.parse(PHOTO), shadowOf(request).getUri());
+        assertEquals(Uri.parse(PHOTO + "%2C2"), shadowOf(request).getUri());
         assertEquals(Uri.fromFile(saved()), shadowOf(request).getDestination());
         assertEquals(viewer.getString(R.string.Downloading), shadowOf(request).getDescription());
 
@@ -215,11 +215,10 @@ public class PhotoDownloadTest {
     @Test
     public void shareSharesPhotoWhenItsDownloadCompletesOrAtOnceWhenThere() throws Exception {
         ComponentName chat = SharingTest.fakeApp("chat", SharingTest.filter(Intent.ACTION_SEND, "image/*"));
-        MiniPhotoViewer viewer = viewer();
+        MiniPhotoViewer viewer = viewer(PHOTO);
         shadowOf(viewer).clickMenuItem(R.id.share_photo_menu);
-        assertNotNull(lastRequest());
         finishDownload();
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, shadowOf(lastRequest()).getId()));
         StartTest.idle(100);
         Intent shared = SharingTest.pickFirstApp(viewer, "Share with:", 1);
         assertEquals(chat, shared.getComponent());
@@ -227,7 +226,7 @@ public class PhotoDownloadTest {
         Uri stream = shared.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
 
-        MiniPhotoViewer again = viewer();
+        MiniPhotoViewer again = viewer(PHOTO);
         shadowOf(again).clickMenuItem(R.id.share_photo_menu);
         shared = SharingTest.pickFirstApp(again, "Share with:", 1);
         assertEquals(stream, shared.getParcelableExtra(Intent.EXTRA_STREAM));
@@ -257,5 +256,12 @@ public class PhotoDownloadTest {
         images.LoadCircleImageViewFromMemory(copy, saved);
         awaitPicasso(() -> saved.getDrawable() != null);
         assertEquals(40, saved.getDrawable().getIntrinsicWidth());
+
+        // Rechecking an id fetches its photo again over the old copy.
+        try (FileOutputStream out = new FileOutputStream(copy)) {
+            out.write(1);
+        }
+        images.RecheckImage("42", PHOTO);
+        awaitPicasso(() -> copy.length() > 1);
     }
 }

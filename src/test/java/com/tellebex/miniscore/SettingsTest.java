@@ -216,5 +216,9 @@ public class SettingsTest {
         StartTest.idle(400);
         assertTrue(dialog.isFinishing());
         assertEquals("Default", prefs.getMiniPreference("NotificationColorLed"));
+
+        Intent noList = new Intent(app, ListDialogClass.class).putExtra("NormalListItem", "LogOutOneKey");
+        dialog = Robolectric.buildActivity(ListDialogClass.class, noList).setup().get();
+        assertEquals("a key without a list", 0, ((ListView) dialog.findViewById(R.id.mListView)).getAdapter().getCount());
     }
 }

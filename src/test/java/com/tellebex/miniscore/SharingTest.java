@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -124,7 +125,7 @@ public class SharingTest {
         shareSheetRow(0);
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(UrlHandlerForOreoButton.class.getName(), page.getComponent().getClassName());
-        assertEquals("https://m.facebook.com/sharer/sharer.php?u=" + link, page.getStringExtra("ShareScriptButton"));
+        assertEquals("https://m.facebook.com/sharer/sharer.php?u=" + Uri.encode(link), page.getStringExtra("ShareScriptButton"));
 
         shareSheetRow(1);
         Intent shared = pickFirstApp(main, "Share with:", 1);

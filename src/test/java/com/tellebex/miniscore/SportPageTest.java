@@ -195,7 +195,7 @@ public class SportPageTest {
         new ShareCenter(main).HandelFacebookShare("http://t.flashscore.com/#!/");
         Intent intent = shadowOf(main).getNextStartedActivity();
         String sharer = intent.getStringExtra("ShareScriptButton");
-        assertEquals("https://m.facebook.com/sharer/sharer.php?u=http://t.flashscore.com/#!/", sharer);
+        assertEquals("https://m.facebook.com/sharer/sharer.php?u=http%3A%2F%2Ft.flashscore.com%2F%23!%2F", sharer);
         UrlHandlerForOreoButton share = open(UrlHandlerForOreoButton.class, "ShareScriptButton", sharer);
         assertEquals(intent.getComponent(), share.getComponentName());
         WebView web = web(share);

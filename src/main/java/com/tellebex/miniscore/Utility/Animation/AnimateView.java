@@ -116,7 +116,7 @@ public class AnimateView
             mReveal_MainView.setVisibility(View.VISIBLE);
             // With xDivided 2 this is the horizontal midpoint: left 0, right 400 gives cx 200.
             int cx = (mReveal_Show.getLeft() + mReveal_Show.getRight()) / xDivided;
-            int cy = mReveal_Show.getTop() + mReveal_Show.getBottom() / yDivided;
+            int cy = (mReveal_Show.getTop() + mReveal_Show.getBottom()) / yDivided;
 
             // get the final radius for the clipping circle
             float finalRadius = (float) Math
@@ -145,7 +145,7 @@ public class AnimateView
         {
             // get the center for the clipping circle
             int cx = (mReveal_Show.getLeft() + mReveal_Show.getRight()) / xDivided;
-            int cy = mReveal_Show.getTop() + mReveal_Show.getBottom() / yDivided;
+            int cy = (mReveal_Show.getTop() + mReveal_Show.getBottom()) / yDivided;
 
             // get the start radius for the clipping circle
             float Start_Radius = (float) Math

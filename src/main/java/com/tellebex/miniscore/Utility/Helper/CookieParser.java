@@ -67,7 +67,7 @@ public class CookieParser {
         CookieSyncManager.createInstance(context);
         mCookieManager = CookieManager.getInstance();
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            WebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            WebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             mCookieManager.setAcceptThirdPartyCookies(WebView, true);
         }
         CookieManager.setAcceptFileSchemeCookies(true);
@@ -83,8 +83,9 @@ public class CookieParser {
         if (CookiesFB != null) {
             String[] SplitCookie = CookiesFB.split(";");
             for (String CookieElement : SplitCookie) {
-                if (CookieElement.contains(CookieSort)) {
-                    String[] SecondSplitCookie = CookieElement.split("=");
+                // The name must match whole; the value keeps any '=' of its own.
+                if (CookieElement.trim().startsWith(CookieSort + "=")) {
+                    String[] SecondSplitCookie = CookieElement.split("=", 2);
                     if (SecondSplitCookie.length > 1) {
                         UserID = SecondSplitCookie[1];
                     }

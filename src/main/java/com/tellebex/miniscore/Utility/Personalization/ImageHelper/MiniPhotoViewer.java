@@ -64,6 +64,8 @@ public class MiniPhotoViewer extends AppCompatActivity
     private Toolbar PhotoViewToolbar;
     ProgressWheel PhotoViewProgressbar;
     AnimateView mAnimateView;
+    // The off-screen page that resolves a photo's URL, destroyed with the viewer.
+    private WebView mWebView;
 
     @Override
     @AddTrace(name = "MiniPhotoViewer_onCreateTrace")
@@ -212,9 +214,11 @@ public class MiniPhotoViewer extends AppCompatActivity
                 }, 400);
             }
 
-            // On failure, nothing reveals the image and the progress wheel stays on screen.
+            // On failure the progress wheel goes and the error is shown.
             @Override
             public void onError(Exception e) {
+                PhotoViewProgressbar.setVisibility(View.GONE);
+                mMultiHelperClass.ToastLog(getString(R.string.ErrorMessage));
             }
         });
     }
@@ -300,7 +304,7 @@ public class MiniPhotoViewer extends AppCompatActivity
     @SuppressLint("SetJavaScriptEnabled")
     private void PrePareWorkingUrl() {
         // This WebView is never added to the layout. It only resolves the URL.
-        WebView mWebView = new WebView(this);
+        mWebView = new WebView(this);
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         // Page images are not loaded here, because Picasso fetches the final image itself.
         mWebView.getSettings().setLoadsImagesAutomatically(false);
@@ -369,6 +373,9 @@ public class MiniPhotoViewer extends AppCompatActivity
     public void onDestroy()
     {
         super.onDestroy();
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
         try
         {
             // DownloadCompleted is null unless the download class set it. The catch also absorbs

@@ -30,6 +30,7 @@ import java.io.IOException;
 public class PicassoImageController {
     private final Context context;
     private final SharedPrefs mSharedPref;
+    private Target mSaveTarget;
 
     public PicassoImageController(Context mContext) {
         context = mContext;
@@ -118,15 +119,17 @@ public class PicassoImageController {
         if (!path.exists()) {
             // The name must match PhotoPath (same directory, id + ".jpeg") so that the exists()
             // checks find the written file.
-            Picasso.get().load(imagePath).into(picassoImageTarget(context, imageReference + ".jpeg"));
+            // Picasso holds its target weakly, so it is kept here while it loads.
+            mSaveTarget = picassoImageTarget(context, imageReference + ".jpeg");
+            Picasso.get().load(imagePath).into(mSaveTarget);
         }
     }
 
     public void DeleteSavedImage(String JoinID) {
         File path = PhotoPath(JoinID);
-        // invalidate only drops Picasso's in-memory cache entry for this file. The file stays on
-        // disk.
+        // invalidate drops Picasso's in-memory cache entry for this file, and the file is deleted.
         Picasso.get().invalidate(path);
+        path.delete();
     }
 
     /**

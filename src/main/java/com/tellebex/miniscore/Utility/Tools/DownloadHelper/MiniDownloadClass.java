@@ -23,6 +23,7 @@ import java.io.File;
  */
 public class MiniDownloadClass {
     private Boolean ShareDownload = false;
+    private long DownloadID = -1;
     private final Context mContext;
     private String ShareType, MainUrl;
     private final ShareCenter mShareCenter;
@@ -51,7 +52,7 @@ public class MiniDownloadClass {
             }
 
             if (download_link.contains("[%]")) {
-                download_link = download_link.replaceAll("[%]", "");
+                download_link = download_link.replace("[%]", "");
             }
 
             final String[] filename_splitter = download_link.split("/");
@@ -83,7 +84,7 @@ public class MiniDownloadClass {
             DownloadManager mDownloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
             // With no DownloadManager the download is silently skipped.
             if (mDownloadManager != null) {
-                mDownloadManager.enqueue(request);
+                DownloadID = mDownloadManager.enqueue(request);
             }
         } catch (Exception e) {
             // Any failure shows one generic toast, including bad links and storage errors.
@@ -127,7 +128,7 @@ public class MiniDownloadClass {
     private String CheckIfExists(){
         // This also rewrites the MainUrl field in place.
         if (MainUrl.contains("[%]")) {
-            MainUrl = MainUrl.replaceAll("[%]", "");
+            MainUrl = MainUrl.replace("[%]", "");
         }
 
         final String[] filename_splitter = MainUrl.split("/");
@@ -165,8 +166,9 @@ public class MiniDownloadClass {
         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Acts on any completed-download broadcast while ShareDownload is set.
-            if (ShareDownload) {
+            // Acts once, on the completion of this class's own download, while ShareDownload is set.
+            if (ShareDownload && intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == DownloadID) {
+                ShareDownload = false;
                 ShareCompletedDownload();
             }
         }

@@ -70,7 +70,8 @@ public class ListDialogClass extends AppCompatActivity {
  */
     private final String[] ColorLed = {"None", "Default", "Blue", "Green", "Red", "Yellow", "Cyan", "Purple", "Magenta", "White", "Black"};
 
-    private String[] mListItems;
+    // Empty until initFunc fills it: a key without a list shows an empty list.
+    private String[] mListItems = {};
 
     @Override
     public void onBackPressed() {

@@ -275,7 +275,8 @@ public class PermissionController extends AppCompatActivity {
                         switch (requestCode) {
                             case PermissionClass.REQUEST_ID_MULTIPLE_PERMISSIONS:
                                 // The default screen decides on the first result alone, whichever
-                                // permission that is.
+                                // permission that is, and only once for the whole request.
+                                if (i > 0) break;
                                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                                     OnPermissionGranted();
                                 } else {

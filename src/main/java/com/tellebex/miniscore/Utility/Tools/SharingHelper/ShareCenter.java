@@ -89,7 +89,7 @@ public class ShareCenter {
                 UpdateUrl = UpdateUrl.replaceAll("https://touch.facebook.com/", "https://m.facebook.com/");
             }
             new ConsoleLog("Updated - " + UpdateUrl);
-            new SendToActivityHelper(context).OpenActivity(UrlHandlerForOreoButton.class, "ShareScriptButton", "https://m.facebook.com/sharer/sharer.php?u=" + UpdateUrl, 0, 0);
+            new SendToActivityHelper(context).OpenActivity(UrlHandlerForOreoButton.class, "ShareScriptButton", "https://m.facebook.com/sharer/sharer.php?u=" + Uri.encode(UpdateUrl), 0, 0);
         }
     }
 

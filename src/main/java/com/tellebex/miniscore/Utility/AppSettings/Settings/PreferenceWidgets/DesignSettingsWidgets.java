@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -117,7 +118,9 @@ public class DesignSettingsWidgets {
             getListView.setPadding(0, 0, 0, 0);
         }
         int[] attr = new int[]{R.attr.selectableItemBackground};
-        int resourceId = mContext.obtainStyledAttributes(attr).getResourceId(0, 0);
+        TypedArray styled = mContext.obtainStyledAttributes(attr);
+        int resourceId = styled.getResourceId(0, 0);
+        styled.recycle();
         getListView.setSelector(resourceId);
         getListView.setBackgroundColor(Color.WHITE);
         getListView.setDivider(null);

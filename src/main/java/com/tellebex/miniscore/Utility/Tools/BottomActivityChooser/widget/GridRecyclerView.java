@@ -60,8 +60,8 @@ public class GridRecyclerView extends RecyclerView {
             animationParams.count = count;
             animationParams.index = index;
             animationParams.columnsCount = columns;
-            // Example: 7 items in 3 columns give rowsCount 3.
-            animationParams.rowsCount = count / columns + 1;
+            // Example: 7 items in 3 columns give rowsCount 3, and 6 items give 2.
+            animationParams.rowsCount = (count + columns - 1) / columns;
             // Example: index 7 in 3 columns gives column 1.
             animationParams.column = index % columns;
             animationParams.row = index / columns + animationParams.column;
