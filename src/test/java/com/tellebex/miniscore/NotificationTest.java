@@ -163,13 +163,13 @@ public class NotificationTest {
         ServiceController<MiniService> controller = Robolectric.buildService(MiniService.class).create();
         WebView page = startPolling(controller.get());
         StartTest.idle(2500);
+        // Another installed app sends the same action with its own list.
         PackageInfo other = new PackageInfo();
         other.packageName = "com.example.other";
         other.applicationInfo = new ApplicationInfo();
         other.applicationInfo.packageName = other.packageName;
         shadowOf(app.getPackageManager()).installPackage(other);
         app.createPackageContext(other.packageName, 0).sendBroadcast(new Intent("CommunicationAction").putExtra("LocalFile", "[\"g_1_x\"]"));
-        app.sendBroadcast(new Intent("CommunicationAction"));
         StartTest.idle(100);
         assertEquals("", ReflectionHelpers.getField(controller.get(), "NotificationSection"));
 
