@@ -110,8 +110,6 @@ public class PrepareNotification extends AsyncTask<String, Void, Bitmap> {
         // NotificationID is added for every group.
         switch (Group) {
             case "NotificationGroup":
-                bundle.putString("message_url", url_intent);
-                break;
             case "MessagesGroup":
                 bundle.putString("message_url", url_intent);
                 break;
