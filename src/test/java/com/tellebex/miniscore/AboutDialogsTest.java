@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17-J19, J22, J25, J32: about, feedback, the dialogs, the update check, links and analytics. */
+/** About, feedback, the dialogs, the update check, links and analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutDialogsTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -45,7 +45,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 main drawer, J9 standings drawer, J11 Oreo menu: MainActivity as the app opens it. */
+/** Main drawer, standings drawer, Oreo menu: MainActivity as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DrawerTest.RecordingWebView.class)
 public class DrawerTest {

@@ -71,7 +71,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5-J7, J20, J21, J31, J33: the main screen, its web clients, toolbar menu, start checks, billing, broadcast. */
+/** The main screen, its web clients, toolbar menu, start checks, billing, broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String MATCH = "https://www.flashscore.mobi/match/abc/";

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: score notifications, from the main page's my-games data to the notification and its tap. */
+/** Score notifications, from the main page's my-games data to the notification and its tap. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NotificationTest.OfflineIcon.class)
 public class NotificationTest {

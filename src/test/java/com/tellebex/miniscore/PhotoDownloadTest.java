@@ -52,7 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28 photo viewer, J29 downloads (with J24's file share and open-with), J30 image helpers. */
+/** Photo viewer, downloads (with the file share and open-with), image helpers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhotoDownloadTest.LegacyStorageRequest.class)
 public class PhotoDownloadTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: the receivers and the job that start, stop or reschedule MiniService, and the service's own restarts. */
+/** The receivers and the job that start, stop or reschedule MiniService, and the service's own restarts. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceUpkeepTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: the app-chooser sheet behind the drawer's Share and Translate, and the share sheet's two rows. */
+/** The app-chooser sheet behind the drawer's Share and Translate, and the share sheet's two rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SharingTest {
     private MainActivity main;

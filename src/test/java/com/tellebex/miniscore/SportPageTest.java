@@ -40,7 +40,7 @@ import java.util.Collections;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 sport page, J23 offline screen, J12 share page: each started by the intent the app sends. */
+/** Sport page, offline screen, share page: each started by the intent the app sends. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DrawerTest.RecordingWebView.class)
 public class SportPageTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J4: the launcher's routing, the splash, the app intro and the first setup. */
+/** The launcher's routing, the splash, the app intro and the first setup. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final SharedPrefs prefs = new SharedPrefs(RuntimeEnvironment.getApplication());
