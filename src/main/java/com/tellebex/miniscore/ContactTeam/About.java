@@ -112,7 +112,7 @@ public class About extends AppCompatActivity {
     private void DesignElements() {
         // Color.parseColor throws IllegalArgumentException for a stored colour string it cannot
         // parse. The same applies to every colour preference read below.
-        mMultiHelperClass.ChangeStatusBarColor(this, 0,
+        mMultiHelperClass.ChangeStatusBarColor(this, Color.TRANSPARENT,
                 Color.parseColor(mSharedPref.getMiniPreference("SecondaryColorKey")),
                 false, 0);
         mToolbar.setTitle(("About"));

@@ -74,7 +74,7 @@ public class FeedbackActivity extends AppCompatActivity {
     }
 
     private void DesignElements() {
-        mMultiHelperClass.ChangeStatusBarColor(this, 0,
+        mMultiHelperClass.ChangeStatusBarColor(this, Color.TRANSPARENT,
                 Color.parseColor(mSharedPref.getMiniPreference("SecondaryColorKey")), false, 0);
         mToolbar.setTitle(getString(mBugReport ? R.string.feedback_title_bug_report : R.string.feedback_title_feedback));
         setSupportActionBar(mToolbar);

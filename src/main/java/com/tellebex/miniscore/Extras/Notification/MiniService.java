@@ -74,7 +74,7 @@ public class MiniService extends Service {
         NetowrkListenerNougatPlus();
 
         try {
-            if (mSharedPrefs.getMiniPreferenceForService("NotificationKey").equals("true") && Build.VERSION.SDK_INT < 28) {
+            if (mSharedPrefs.getMiniPreferenceForService("NotificationKey").equals("true") && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 mNotificationHelper.initNotification();
             }
         } catch (IllegalArgumentException | AndroidRuntimeException e) {

@@ -180,7 +180,7 @@ public class ExecuteOreoMenu {
     private void ShowOreoMenuAnimation() {
         // The button zooms out while the backdrop fades in. After 300 ms the menu lands, and it
         // opens 350 ms later, 650 ms after the tap.
-        mAnimateView.YoYo_Animation_With_Listener(mOreoFabButton, Techniques.ZoomOutDown, 300, 8);
+        mAnimateView.YoYo_Animation_With_Listener(mOreoFabButton, Techniques.ZoomOutDown, 300, View.GONE);
         mAnimateView.YoYo_ShowAnimation(mOreoFrameLayout, Techniques.FadeIn, 500);
 
         //create show animation
@@ -193,7 +193,7 @@ public class ExecuteOreoMenu {
     private void HideOreoMenuAnimation() {
         // The menu takes off first. The backdrop fade-out and the button's return start at 350 ms,
         // just after the 300 ms take-off ends.
-        mAnimateView.YoYo_Animation_With_Listener(mOreoMenu, Techniques.TakingOff, 300, 8);
+        mAnimateView.YoYo_Animation_With_Listener(mOreoMenu, Techniques.TakingOff, 300, View.GONE);
 
         mHandler.postDelayed(() -> {
             mAnimateView.YoYo_ShowAnimation(mOreoFrameLayout, Techniques.FadeOut, 500);

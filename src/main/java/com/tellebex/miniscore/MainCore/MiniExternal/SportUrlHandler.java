@@ -552,7 +552,7 @@ public class SportUrlHandler extends AppCompatActivity {
 				// The page fades out while loading and is revealed again in
 				// isSwipeRefreshing_Automatically once onPageFinished runs.
 				if (mWebView.getVisibility() == View.VISIBLE) {
-					mAnimateView.YoYo_Animation_With_Listener(mWebView, Techniques.FadeOut, 300, 8);
+					mAnimateView.YoYo_Animation_With_Listener(mWebView, Techniques.FadeOut, 300, View.GONE);
 				}
 
 
@@ -628,7 +628,7 @@ public class SportUrlHandler extends AppCompatActivity {
 				// after 200 ms. Later errors reuse the view already shown.
 				if (!mNoInternetConnection.isShownView()) {
 
-					mAnimateView.YoYo_Animation_With_Listener(mSwipeRefreshLayout, Techniques.FadeOut, 100, 8);
+					mAnimateView.YoYo_Animation_With_Listener(mSwipeRefreshLayout, Techniques.FadeOut, 100, View.GONE);
 
 					mHandler.postDelayed(() -> {
 						mNoInternetConnection.LoadingCreateView(mWebView, mSwipeRefreshLayout, false);

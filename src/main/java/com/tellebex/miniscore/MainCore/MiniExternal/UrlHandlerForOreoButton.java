@@ -161,8 +161,8 @@ public class UrlHandlerForOreoButton extends AppCompatActivity {
         multiHelperClass.setSwipeBackForActivity(mSwipeLayout, 1, false);
         //To set it as section in the middle
         FrameLayout.LayoutParams LpMainLinear = new FrameLayout.LayoutParams(
-                (int) ((double) multiHelperClass.getDisplayScreenSize(false) / 1.3),
-                (int) ((double) multiHelperClass.getDisplayScreenSize(true) / 1.3));
+                (int) (multiHelperClass.getDisplayScreenSize(false) / 1.3),
+                (int) (multiHelperClass.getDisplayScreenSize(true) / 1.3));
         LpMainLinear.gravity = Gravity.CENTER;
         LinearContainerLayout.setLayoutParams(LpMainLinear);
         //Set Icon Color

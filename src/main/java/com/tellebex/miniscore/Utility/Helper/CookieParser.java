@@ -32,7 +32,7 @@ public class CookieParser {
 
         CookieManager cookieManager = CookieManager.getInstance();
 
-        if (android.os.Build.VERSION.SDK_INT >= 21)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
             cookieManager.removeAllCookies(value -> {
             });
         else
@@ -45,7 +45,7 @@ public class CookieParser {
     public void EnableCookies() {
 
         PrepareCookies();
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().flush();
         } else {
             CookieSyncManager.getInstance().sync();
@@ -55,7 +55,7 @@ public class CookieParser {
     public void AcceptCookies() {
 
         PrepareCookies();
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().flush();
         } else {
             CookieSyncManager.getInstance().sync();
@@ -66,7 +66,7 @@ public class CookieParser {
 
         CookieSyncManager.createInstance(context);
         mCookieManager = CookieManager.getInstance();
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             WebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             mCookieManager.setAcceptThirdPartyCookies(WebView, true);
         }

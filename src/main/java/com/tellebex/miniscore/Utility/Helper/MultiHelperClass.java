@@ -37,6 +37,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.annotation.ColorInt;
 import android.support.annotation.RequiresApi;
+import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.Snackbar;
 import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.v4.app.ActivityCompat;
@@ -54,6 +55,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -237,7 +239,7 @@ public class MultiHelperClass {
     }
     //other Tools
     public void ChangeStatusBarColor(AppCompatActivity activity, int oldcolor, int newcolor, Boolean Animation, int Time){
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final Window window = activity.getWindow();
             // Without this flag, status and navigation bar colors set below have no effect.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -454,10 +456,10 @@ public class MultiHelperClass {
     public void OpenExternalBrowser(String URL, String Title){
         try {
             new FinestWebView.Builder(context).titleDefault(Title)
-                    .toolbarScrollFlags(5).statusBarColor(Color.parseColor(mSharedPrefs.getMiniPreference("SecondaryColorKey")))
+                    .toolbarScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS).statusBarColor(Color.parseColor(mSharedPrefs.getMiniPreference("SecondaryColorKey")))
                     .toolbarColor(Color.parseColor(mSharedPrefs.getMiniPreference("MainColorKey")))
                     .swipeRefreshColor(Color.parseColor(mSharedPrefs.getMiniPreference("ColorAccentColorKey")))
-                    .urlColor(Color.parseColor(mSharedPrefs.getMiniPreference("TextColorKey"))).webViewCacheMode(0x00000001)
+                    .urlColor(Color.parseColor(mSharedPrefs.getMiniPreference("TextColorKey"))).webViewCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK)
                     .webViewAppCacheEnabled(true).webViewSaveFormData(false).webViewGeolocationEnabled(true)
                     .webViewJavaScriptEnabled(true).webViewMediaPlaybackRequiresUserGesture(true)
                     .iconDefaultColor(Color.parseColor(mSharedPrefs.getMiniPreference("TextColorKey")))
@@ -732,7 +734,7 @@ public class MultiHelperClass {
     }
     private void WhatsNew(View view){
         // This file and key are separate from SharedPrefs, so clearing one keeps the other.
-        SharedPreferences prefs = context.getSharedPreferences("myapp", 0);
+        SharedPreferences prefs = context.getSharedPreferences("myapp", Context.MODE_PRIVATE);
         int mPreviousVersionCode = prefs.getInt("version_number", 0);
         int mNewVersionCode = 0;
         try {

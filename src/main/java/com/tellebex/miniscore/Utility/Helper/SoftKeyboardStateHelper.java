@@ -44,7 +44,7 @@ public class SoftKeyboardStateHelper {
                         mHandler.postDelayed(() -> {
                             if (KeyboardStater){
                                 if (mOreoFloatButton.getVisibility() == View.VISIBLE) {
-                                    mAnimateView.YoYo_Animation_With_Listener(mOreoFloatButton, Techniques.TakingOff, 500, 8);
+                                    mAnimateView.YoYo_Animation_With_Listener(mOreoFloatButton, Techniques.TakingOff, 500, View.GONE);
                                 }
                                 KeyboardStater = false;
                             }

@@ -116,7 +116,7 @@ public class FirstSetupClass extends AppCompatActivity {
     @SuppressLint("SetTextI18n")
     private void DesignElements() {
         // Change the status bar colors
-        mMultiHelperClass.ChangeStatusBarColor(this, 0, Color.parseColor(mSharedPrefs.getMiniPreference("SecondaryColorKey")), false, 0);
+        mMultiHelperClass.ChangeStatusBarColor(this, Color.TRANSPARENT, Color.parseColor(mSharedPrefs.getMiniPreference("SecondaryColorKey")), false, 0);
 
         // Set the colors to different views
         mFirstSetupLayout.setBackgroundColor(Color.parseColor(mSharedPrefs.getMiniPreference("MainColorKey")));

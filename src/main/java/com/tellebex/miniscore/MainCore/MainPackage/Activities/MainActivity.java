@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity implements ClassCommunicatio
         //Setting Client Name
         First_View_Header_ClientName.setText(getString(R.string.app_name) + "\n" + getString(R.string.Version_Number));
         //Setting Status Bar Color
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor(sharedPrefs.getMiniPreference("SecondaryColorKey")));

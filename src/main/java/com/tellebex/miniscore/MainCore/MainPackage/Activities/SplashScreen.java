@@ -77,9 +77,9 @@ public class SplashScreen extends AppCompatActivity {
         mImageViewMainLogo.setImageResource(R.drawable.ic_score_icon_vector);
         // MainColorKey must be a string Color.parseColor accepts, such as "#388e3c". Only
         // StringIndexOutOfBoundsException is caught above.
-        mMultiHelperClass.ChangeStatusBarColor(SplashScreen.this, 0,
+        mMultiHelperClass.ChangeStatusBarColor(SplashScreen.this, Color.TRANSPARENT,
                 Color.parseColor(MainColorKey), true, 300);
-        mMultiHelperClass.ChangeColorAnimation(MainLinearLayout, 0, Color.parseColor(MainColorKey), 300);
+        mMultiHelperClass.ChangeColorAnimation(MainLinearLayout, Color.TRANSPARENT, Color.parseColor(MainColorKey), 300);
 
         // Timeline: 200 ms after this call the logo fades in over 300 ms. 500 ms after that, the
         // next activity opens, about 700 ms after DesignElements starts.

@@ -90,10 +90,9 @@ public class MainFragment extends Fragment {
         mScrollFabButton.setButtonSize(FloatingActionButton.SIZE_MINI);
         // The stored accent color must be a string Color.parseColor accepts.
         mScrollFabButton.setColorNormal(Color.parseColor(sharedPrefs.getMiniPreference("ColorAccentColorKey")));
-        // -1 is 0xFFFFFFFF, opaque white. The same value is used for the color filter below.
-        mScrollFabButton.setColorRipple(-1);
+        mScrollFabButton.setColorRipple(Color.WHITE);
         mScrollFabButton.setColorPressed(Color.parseColor("#FF613BCA"));
-        mScrollFabButton.setColorFilter(-1);
+        mScrollFabButton.setColorFilter(Color.WHITE);
         mScrollFabButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_upward_vector));
         // Starts hidden. The scroll callback shows it once the page is scrolled 500 px or more.
         mScrollFabButton.hide(false);

@@ -101,7 +101,7 @@ public class MiniPhotoViewer extends AppCompatActivity
     {
         PhotoViewCoordinateLayout.setBackgroundColor(Color.parseColor("#cd000000"));
         mMultiHelperClass.PrepareProgressBar(PhotoViewProgressbar, "#ffffff");
-        mMultiHelperClass.ChangeStatusBarColor(MiniPhotoViewer.this, 0, 0, false, 0);
+        mMultiHelperClass.ChangeStatusBarColor(MiniPhotoViewer.this, Color.TRANSPARENT, Color.TRANSPARENT, false, 0);
         PhotoViewToolbar.setTitle("");
         setSupportActionBar(PhotoViewToolbar);
         if (getSupportActionBar() != null)
@@ -151,9 +151,8 @@ public class MiniPhotoViewer extends AppCompatActivity
     @SuppressLint({"SetJavaScriptEnabled", "ClickableViewAccessibility"})
     private void GifWebViewLoader()
     {
-        // Color 0 is fully transparent, so the translucent coordinator background shows behind the
-        // GIF.
-        PhotoViewWebView.setBackgroundColor(0);
+        // The translucent coordinator background shows behind the GIF.
+        PhotoViewWebView.setBackgroundColor(Color.TRANSPARENT);
         PhotoViewWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         PhotoViewWebView.getSettings().setJavaScriptEnabled(true);
         PhotoViewWebView.getSettings().setSaveFormData(false);
@@ -232,9 +231,8 @@ public class MiniPhotoViewer extends AppCompatActivity
             PhotoViewToolbar.animate().translationY(-PhotoViewToolbar.getBottom())
                     .setInterpolator(new AccelerateInterpolator())
                     .start();
-            // -(0x1000000) is -16777216, which is 0xFF000000 as an int: opaque black.
             mMultiHelperClass.ChangeColorAnimation(
-                    PhotoViewCoordinateLayout,0,-(0x1000000),300);
+                    PhotoViewCoordinateLayout,Color.TRANSPARENT,Color.BLACK,300);
             VisibleView = false;
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -242,7 +240,7 @@ public class MiniPhotoViewer extends AppCompatActivity
                     .translationY(0)
                     .setInterpolator(new DecelerateInterpolator())
                     .start();
-            mMultiHelperClass.ChangeColorAnimation(PhotoViewCoordinateLayout,-(0x1000000),
+            mMultiHelperClass.ChangeColorAnimation(PhotoViewCoordinateLayout,Color.BLACK,
                     Color.parseColor("#cd000000"),300);
             VisibleView = true;
         }

@@ -148,7 +148,7 @@ public class ListDialogClass extends AppCompatActivity {
 
     private void DesignWidgetElements() {
         // needed first for preference theme design
-        multiHelperClass.ChangeStatusBarColor(this, 0, Color.parseColor(mSharedPref.getMiniPreference("SecondaryColorKey")), false, 0);
+        multiHelperClass.ChangeStatusBarColor(this, Color.TRANSPARENT, Color.parseColor(mSharedPref.getMiniPreference("SecondaryColorKey")), false, 0);
 
         /*
         Width is the screen width / 1.3; height is half the screen height
@@ -162,11 +162,11 @@ public class ListDialogClass extends AppCompatActivity {
             // The casts truncate. A width of 1080 gives 1080 / 1.3 = 830.77, so 830. A height of
             // 1920 gives 960.
             params = new CoordinatorLayout.LayoutParams(
-                    (int) (((double) multiHelperClass.getDisplayScreenSize(false) / 1.3)),
-                    (int) (((double) multiHelperClass.getDisplayScreenSize(true) / 2.0)));
+                    (int) (multiHelperClass.getDisplayScreenSize(false) / 1.3),
+                    (int) (multiHelperClass.getDisplayScreenSize(true) / 2.0));
         } else {
             params = new CoordinatorLayout.LayoutParams(
-                    (int) (((double) multiHelperClass.getDisplayScreenSize(false) / 1.3)),
+                    (int) (multiHelperClass.getDisplayScreenSize(false) / 1.3),
                     LinearLayout.LayoutParams.WRAP_CONTENT);
         }
         /*

@@ -221,7 +221,7 @@ public class MiniDialog extends AppCompatActivity {
 
         // Color.parseColor throws IllegalArgumentException on an unparseable string, so every
         // color preference read here must hold a valid color.
-        mMultiHelperClass.ChangeStatusBarColor(this, 0, Color.parseColor(mSharedPref.getMiniPreference("SecondaryColorKey")), false, 0);
+        mMultiHelperClass.ChangeStatusBarColor(this, Color.TRANSPARENT, Color.parseColor(mSharedPref.getMiniPreference("SecondaryColorKey")), false, 0);
 
         FrameLayout.LayoutParams mLayoutParams;
 
@@ -285,7 +285,7 @@ public class MiniDialog extends AppCompatActivity {
 
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             mNeutralButton.setBackground(mMultiHelperClass.RoundButtonStyle());
             mPositiveButton.setBackground(mMultiHelperClass.RoundButtonStyle());

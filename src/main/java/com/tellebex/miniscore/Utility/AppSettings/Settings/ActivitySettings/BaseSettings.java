@@ -160,7 +160,7 @@ public class BaseSettings extends PreferenceActivity {
     private void PreferencFunc() {
         for (int i = 0; i < PreferencKey.length; i++) {
             Preference preference =
-                    (Preference) findPreference(PreferencKey[i]);
+                    findPreference(PreferencKey[i]);
             preference.setIcon(mDesignSettingsWidgets.ColorIconDrawable(PreferencKeyDrawable
                     , i));
 

@@ -28,7 +28,7 @@ public class PreferenceCardLook extends Preference {
     protected View onCreateView(ViewGroup parent) {
         View view = super.onCreateView(parent);
         mSharedPref = new SharedPrefs(getContext());
-        view.setLayoutParams(new AbsListView.LayoutParams(-1, new MultiHelperClass(getContext()).getActionBarSize() - 50));
+        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, new MultiHelperClass(getContext()).getActionBarSize() - 50));
         if (mSharedPref.getMiniPreference("FullColoringKey").equals("true")){
             view.setBackgroundColor(Color.parseColor(mSharedPref.getMiniPreference("SecondaryColorKey")));
         } else {
