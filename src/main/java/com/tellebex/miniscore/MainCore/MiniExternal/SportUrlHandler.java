@@ -320,8 +320,8 @@ public class SportUrlHandler extends AppCompatActivity {
 				// The light-status-bar flag is only cleared for dark colors, never set here.
 				if (isColorDark(Color.parseColor(StatusbarColor))) {
 					View decor = window.getDecorView();
-					int f = decor.getSystemUiVisibility();
-					decor.setSystemUiVisibility(f & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+					int systemUiVisibility = decor.getSystemUiVisibility();
+					decor.setSystemUiVisibility(systemUiVisibility & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 				}
 			}
 		}
@@ -393,7 +393,7 @@ public class SportUrlHandler extends AppCompatActivity {
 	}
 
 	private void WebViewClientChrome() {
-		mWebView.setOnScrollChangedCallback((view, x, scrollY, oldX) -> {
+		mWebView.setOnScrollChangedCallback((view, scrollX, scrollY, oldScrollY) -> {
 
 			// The top button appears once the page is scrolled 500 px or more.
 			if (scrollY < 500) {

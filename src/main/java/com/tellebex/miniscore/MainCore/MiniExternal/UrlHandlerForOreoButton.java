@@ -206,7 +206,7 @@ public class UrlHandlerForOreoButton extends AppCompatActivity {
 
             //Re-run the script on console messages
             @Override
-            public boolean onConsoleMessage(ConsoleMessage cmx) {
+            public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 // Any console message re-arms the flag and re-runs the script, so the button can
                 // be clicked again after the page logs something.
                 CleanOnStart = true;

@@ -87,8 +87,7 @@ public class ChatNavigationView {
                 super.onDrawerOpened(drawerView);
                 // The listener fires for any drawer in the layout, so it only acts when this
                 // navigation view is the one open.
-                boolean b = mDrawerLayout.isDrawerOpen(mChatNavigationView);
-                if(b){
+                if(mDrawerLayout.isDrawerOpen(mChatNavigationView)){
                     // A null web view means setup has not run yet, so setup happens only once.
                     // initWebView must come first because WebViewClientChrome dereferences
                     // mWebView.
@@ -141,9 +140,9 @@ public class ChatNavigationView {
             mCookieManager.setAcceptThirdPartyCookies(mWebView, true);
         }
 
-        String Desktop_MAC = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/54.0.2840.99 Safari/537.36";
+        String DesktopUserAgent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/54.0.2840.99 Safari/537.36";
         // The site receives a desktop browser user agent instead of the web view default.
-        mWebView.getSettings().setUserAgentString(Desktop_MAC);
+        mWebView.getSettings().setUserAgentString(DesktopUserAgent);
         mWebView.loadUrl("https://t.flashscore.com/#!/football/standings");
 
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
@@ -224,13 +223,13 @@ public class ChatNavigationView {
 
             @Override
             public void onPageCommitVisible(WebView view, String url) {
-                ConsoleLog mConsoleLog = new ConsoleLog("onPageCommitVisible - " + url);
+                new ConsoleLog("onPageCommitVisible - " + url);
 
             }
 
             public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
                 super.doUpdateVisitedHistory(view, url, isReload);
-                ConsoleLog mConsoleLog = new ConsoleLog("doUpdateVisitedHistory - " + url);
+                new ConsoleLog("doUpdateVisitedHistory - " + url);
 
             }
 
@@ -262,7 +261,7 @@ public class ChatNavigationView {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                ConsoleLog mConsoleLog = new ConsoleLog("ShouldOverride - " + url);
+                new ConsoleLog("ShouldOverride - " + url);
                 // False lets the web view load every url itself.
                 return false;
             }

@@ -26,11 +26,11 @@ public class ActivityHandler extends AppCompatActivity {
         // Routing runs 500 ms later on the main thread. finish() is called only inside this task,
         // so this activity stays open until a target is chosen.
         handler.postDelayed(() -> {
-            final String SplashScreen = mSharedPrefs.getMiniPreference("SplashScreenKey");
+            final String SplashScreenSetting = mSharedPrefs.getMiniPreference("SplashScreenKey");
             // The preferences hold strings, not booleans. The splash is skipped only when the
             // value is neither "true" nor empty, so an unset or empty value still shows the
             // splash.
-            if (!SplashScreen.equals("true") && !SplashScreen.equals("")) {
+            if (!SplashScreenSetting.equals("true") && !SplashScreenSetting.equals("")) {
                 final String SetupFirstRun = mSharedPrefs.getMiniPreference("FirstSetupClass");
                 if (SetupFirstRun.equals("true")) {
                     mSendToActivityHelper.OpenActivity(FirstSetupClass.class, null, null, R.anim.push_in_right_animation, R.anim.push_out_right_animation);

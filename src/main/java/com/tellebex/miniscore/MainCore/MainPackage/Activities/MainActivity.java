@@ -570,10 +570,10 @@ public class MainActivity extends AppCompatActivity implements ClassCommunicatio
 
     //Store the updated url and pass it to the Oreo menu
     @Override
-    public void UpdatedUrl(String nan) {
-        this.UpdatedUrl = nan;
+    public void UpdatedUrl(String url) {
+        this.UpdatedUrl = url;
         if (mOreoExecuteObject != null) {
-            mOreoExecuteObject.UpdatedUrl(nan);
+            mOreoExecuteObject.UpdatedUrl(url);
         }
     }
 
@@ -591,8 +591,8 @@ public class MainActivity extends AppCompatActivity implements ClassCommunicatio
     }
 
     @Override
-    public void setBooleanUploadKitkat(Boolean Nan) {
-        ListenerActivated = Nan;
+    public void setBooleanUploadKitkat(Boolean activated) {
+        ListenerActivated = activated;
     }
 
     @Override
@@ -620,12 +620,11 @@ public class MainActivity extends AppCompatActivity implements ClassCommunicatio
         // The page's url came before the button: hand it on for the forward pick.
         mOreoExecuteObject.UpdatedUrl(UpdatedUrl);
         mOreoExecuteObject.ShowOreoMenu();
-        MainActivity activity = this;
         //Handle KeyboardListener
         Handler KeyboardHandler = new Handler();
         // The keyboard listener is attached 500 ms after the menu is shown, using the float button
         // available at that time.
-        KeyboardHandler.postDelayed(() -> new SoftKeyboardStateHelper(activity, MainCoordinatorLayout, mOreoExecuteObject.ReturnOreoFloatButton()).KeyboardListener("Null", true), 500);
+        KeyboardHandler.postDelayed(() -> new SoftKeyboardStateHelper(this, MainCoordinatorLayout, mOreoExecuteObject.ReturnOreoFloatButton()).KeyboardListener("Null", true), 500);
 
     }
 
@@ -881,7 +880,6 @@ public class MainActivity extends AppCompatActivity implements ClassCommunicatio
         Calendar mCal = Calendar.getInstance();
         Calendar mProgram = Calendar.getInstance();
         DatePickerDialog mDatePickerDialog = new DatePickerDialog();
-        MainActivity activity = this;
         mDatePickerDialog.setOnDateSetListener((view, year, monthOfYear, dayOfMonth) -> {
             mProgram.set(year, monthOfYear, dayOfMonth);
             new ConsoleLog("Calculated Day: " + (mProgram.get(Calendar.DAY_OF_YEAR) - mCal.get(Calendar.DAY_OF_YEAR)));
@@ -890,7 +888,7 @@ public class MainActivity extends AppCompatActivity implements ClassCommunicatio
             // -2. The picker is limited to today ±7 days.
             SelectedDay = (int) Math.round((mProgram.getTimeInMillis() - mCal.getTimeInMillis()) / 86400000.0);
             //Goto Sport Activity
-            mHandler.postDelayed(() -> new SendToActivityHelper(activity).OpenActivitySpecialForMenu(SportUrlHandler.class, "NormalSize", "http://t.flashscore.com/#!/football/" + SelectedDay + "/", "MenuTitle", getString(R.string.Football), "ToolBarColor", "#388e3c", R.anim.push_in_right_animation, R.anim.push_out_right_animation), 500);
+            mHandler.postDelayed(() -> new SendToActivityHelper(this).OpenActivitySpecialForMenu(SportUrlHandler.class, "NormalSize", "http://t.flashscore.com/#!/football/" + SelectedDay + "/", "MenuTitle", getString(R.string.Football), "ToolBarColor", "#388e3c", R.anim.push_in_right_animation, R.anim.push_out_right_animation), 500);
         });
         Calendar minDate = Calendar.getInstance();
         minDate.add(Calendar.DATE, -7);

@@ -31,10 +31,10 @@ import com.tellebex.miniscore.Utility.Helper.SharedPrefs;
 public class MainFragment extends Fragment {
 
     /**
-     * Ensures getUrl is loaded only once, the first time the fragment becomes visible.
+     * Ensures PageUrl is loaded only once, the first time the fragment becomes visible.
      */
     private boolean Fragment_Load_Done = false;
-    private String getUrl = "";
+    private String PageUrl = "";
     private int FragmentPosition = 0;
 
     private int Check_WebView_Scroll_Position = 0, ScrollSpeed = 800, UpdatedY_ScrollDistance = 0;
@@ -51,13 +51,13 @@ public class MainFragment extends Fragment {
     private FloatingActionButton mScrollFabButton;
 
     /**
-     * The title argument is stored as "mUrl" and is the address this fragment loads.
+     * The url argument is stored as "mUrl" and is the address this fragment loads.
      */
-    public static MainFragment newInstance(int page, String title) {
+    public static MainFragment newInstance(int position, String url) {
         MainFragment fragment = new MainFragment();
         Bundle args = new Bundle();
-        args.putInt("someInt", page);
-        args.putString("mUrl", title);
+        args.putInt("someInt", position);
+        args.putString("mUrl", url);
         fragment.setArguments(args);
         return fragment;
     }
@@ -67,7 +67,7 @@ public class MainFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Assumes the fragment was built through newInstance, so that the arguments are set.
         FragmentPosition = getArguments().getInt("someInt", 0);
-        getUrl = getArguments().getString("mUrl");
+        PageUrl = getArguments().getString("mUrl");
     }
 
     @Override
@@ -160,7 +160,7 @@ public class MainFragment extends Fragment {
                 FragmentPosition, mCallback));
         //After loading webclient, begin load the website requested from main activity.
         if (isVisible && Fragment_Load_Done) {
-            MainWebView.loadUrl(getUrl);
+            MainWebView.loadUrl(PageUrl);
         }
     }
 
@@ -218,17 +218,17 @@ public class MainFragment extends Fragment {
                     .getScrollY(), 0);
             animMain.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void onAnimationStart(Animator arg0) {
+                public void onAnimationStart(Animator animation) {
 
                 }
 
                 @Override
-                public void onAnimationRepeat(Animator arg0) {
+                public void onAnimationRepeat(Animator animation) {
 
                 }
 
                 @Override
-                public void onAnimationEnd(Animator arg0) {
+                public void onAnimationEnd(Animator animation) {
                     if (UpdatedY_ScrollDistance > 5000 && isCallFromBackButton) {
                         MainWebView.reload();
                     }
@@ -237,7 +237,7 @@ public class MainFragment extends Fragment {
                 }
 
                 @Override
-                public void onAnimationCancel(Animator arg0) {
+                public void onAnimationCancel(Animator animation) {
 
                 }
             });
@@ -258,7 +258,7 @@ public class MainFragment extends Fragment {
             // Before onCreateView, MainWebView is null. The load is then done at the end of
             // WebView_Settings.
             if (MainWebView != null) {
-                MainWebView.loadUrl(getUrl);
+                MainWebView.loadUrl(PageUrl);
             }
         }
     }
