@@ -26,14 +26,14 @@ public class AnimateView
     /**
      * Visibility is set before the preset starts, so a GONE or INVISIBLE view is seen entering.
      */
-    public void Flubber_ShowAnimation(View View, Flubber.AnimationPreset AnimationPreset, int DURATION)
+    public void Flubber_ShowAnimation(View view, Flubber.AnimationPreset AnimationPreset, int DURATION)
     {
-        View.setVisibility(View.VISIBLE);
+        view.setVisibility(View.VISIBLE);
         Flubber.with()
                 .animation(AnimationPreset)
                 .duration(DURATION)
                 .autoStart(true)
-                .createFor(View)
+                .createFor(view)
                 .start();
     }
 
@@ -41,35 +41,35 @@ public class AnimateView
      * Visibility is left as it is. The caller must hide the view after the preset if it should
      * stay hidden.
      */
-    public void Flubber_HideAnimation(View View, Flubber.AnimationPreset AnimationPreset, int DURATION)
+    public void Flubber_HideAnimation(View view, Flubber.AnimationPreset AnimationPreset, int DURATION)
     {
         Flubber.with()
                 .animation(AnimationPreset)
                 .duration(DURATION)
                 .autoStart(true)
-                .createFor(View)
+                .createFor(view)
                 .start();
     }
 
-    public void YoYo_ShowAnimation(View View, Techniques Technique, int DURATION)
+    public void YoYo_ShowAnimation(View view, Techniques Technique, int DURATION)
     {
-        View.setVisibility(View.VISIBLE);
+        view.setVisibility(View.VISIBLE);
         YoYo.with(Technique)
                 .duration(DURATION)
-                .playOn(View);
+                .playOn(view);
     }
 
-    public void YoYo_HideAnimation(View View, Techniques Technique, int DURATION)
+    public void YoYo_HideAnimation(View view, Techniques Technique, int DURATION)
     {
         YoYo.with(Technique)
                 .duration(DURATION)
-                .playOn(View);
+                .playOn(view);
     }
 
     /**
      * The new visibility is applied only in onAnimationEnd, after the technique finishes.
      */
-    public void YoYo_Animation_With_Listener(View View, Techniques Technique, int DURATION, int ViewVisibility)
+    public void YoYo_Animation_With_Listener(View view, Techniques Technique, int DURATION, int ViewVisibility)
     {
         YoYo.with(Technique)
                 .withListener(new Animator.AnimatorListener()
@@ -84,7 +84,7 @@ public class AnimateView
                     public void onAnimationEnd(Animator animation)
                     {
                         //Set Visibility For The View
-                        View.setVisibility(ViewVisibility);
+                        view.setVisibility(ViewVisibility);
                     }
 
                     @Override
@@ -100,7 +100,7 @@ public class AnimateView
                     }
                 })
                 .duration(DURATION)
-                .playOn(View);
+                .playOn(view);
     }
 
     /**
@@ -174,14 +174,14 @@ public class AnimateView
      * The view must already have layout params. Each frame writes the height into them, and
      * requestLayout makes the new height take effect.
      */
-    public void AnimateLayoutHeight(int Start_Height, int End_Height, int DURATION, View View)
+    public void AnimateLayoutHeight(int Start_Height, int End_Height, int DURATION, View view)
     {
         ValueAnimator Animate_ValueAnimator = ValueAnimator.ofInt(Start_Height, End_Height)
                 .setDuration(DURATION);
-        Animate_ValueAnimator.addUpdateListener(value ->
+        Animate_ValueAnimator.addUpdateListener(animation ->
         {
-            View.getLayoutParams().height = (int) value.getAnimatedValue();
-            View.requestLayout();
+            view.getLayoutParams().height = (int) animation.getAnimatedValue();
+            view.requestLayout();
         });
         AnimatorSet Animate_AnimatorSet = new AnimatorSet();
         Animate_AnimatorSet.play(Animate_ValueAnimator);

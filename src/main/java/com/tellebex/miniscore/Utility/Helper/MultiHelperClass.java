@@ -278,17 +278,17 @@ public class MultiHelperClass {
         // amount blends toward black and a positive one toward white, by |amount|. For example,
         // 0xFF7C4DFF at -0.15 gives R 124-19=105, G 77-12=65 and B 255-38=217, with alpha 255.
         long colorParseLong = Long.parseLong(String.format("#%06X", color & 0x00FFFFFF).substring(1), 16);
-        long white_color;
-        white_color = (amount < 0) ? 0 : 255;
+        long blendTarget;
+        blendTarget = (amount < 0) ? 0 : 255;
         amount = (amount < 0) ? -amount : amount;
         int R = (int) (colorParseLong >> 16);
         int G = (int) (colorParseLong >> 8 & 0x00FF);
         int B = (int) (colorParseLong & 0x0000FF);
         int A = Color.alpha(color);
         // Each channel stays within 0..255 only while amount lies between -1 and 1.
-        final int R2 = (int) (R + Math.round((white_color - R) * amount));
-        final int G2 = (int) (G + Math.round((white_color - G) * amount));
-        final int B2 = (int) (B + Math.round((white_color - B) * amount));
+        final int R2 = (int) (R + Math.round((blendTarget - R) * amount));
+        final int G2 = (int) (G + Math.round((blendTarget - G) * amount));
+        final int B2 = (int) (B + Math.round((blendTarget - B) * amount));
         return Color.argb(A, R2, G2, B2);
     }
     /**
@@ -354,11 +354,11 @@ public class MultiHelperClass {
         }
         return Color.argb(alpha, red, green, blue);
     }
-    public Drawable ColorNormalDrawable(int DrawableID ,int HexColor) {
+    public Drawable ColorNormalDrawable(int DrawableID ,int color) {
         Drawable Icon = context.getResources().getDrawable(DrawableID);
         // The multiply color has all RGB channels at zero, so each pixel's RGB becomes exactly
-        // HexColor. Alpha is untouched, so the shape's outline and transparency survive.
-        Icon.setColorFilter(new LightingColorFilter(0xFF000000, HexColor));
+        // color. Alpha is untouched, so the shape's outline and transparency survive.
+        Icon.setColorFilter(new LightingColorFilter(0xFF000000, color));
         return Icon;
     }
     public StateListDrawable RoundButtonStyle(){
@@ -680,12 +680,12 @@ public class MultiHelperClass {
                                 mDialogAlert.dismiss();
                                 mDialogBuilder = new AlertDialog.Builder(context, R.style.MainDialogStyleWhite);
                                 if (isUpdateAvailable) {
-                                    mDialogBuilder.setTitle(context.getString(R.string.update_available)).setMessage(context.getString(R.string.UpdateMessage) + "\n\n" + context.getString(R.string.version_update) + update.getLatestVersion()).setCancelable(true).setPositiveButton(context.getString(R.string.update_yes), (dialogInterface, paramAnonymousInt) -> OpenAppPlayStore(context.getString(R.string.AppPackageName))).setNegativeButton(context.getString(R.string.Close), (dialogInterface, paramAnonymousInt) -> System.gc());
+                                    mDialogBuilder.setTitle(context.getString(R.string.update_available)).setMessage(context.getString(R.string.UpdateMessage) + "\n\n" + context.getString(R.string.version_update) + update.getLatestVersion()).setCancelable(true).setPositiveButton(context.getString(R.string.update_yes), (dialogInterface, which) -> OpenAppPlayStore(context.getString(R.string.AppPackageName))).setNegativeButton(context.getString(R.string.Close), (dialogInterface, which) -> System.gc());
                                     mDialogAlert = mDialogBuilder.create();
                                     mDialogAlert.setCanceledOnTouchOutside(true);
                                     mDialogAlert.setCancelable(true);
                                 } else {
-                                    mDialogBuilder.setTitle(context.getString(R.string.app_name)).setMessage(context.getString(R.string.update_latest_version)).setCancelable(true).setPositiveButton(context.getString(R.string.Close), (dialogInterface, paramAnonymousInt) -> {
+                                    mDialogBuilder.setTitle(context.getString(R.string.app_name)).setMessage(context.getString(R.string.update_latest_version)).setCancelable(true).setPositiveButton(context.getString(R.string.Close), (dialogInterface, which) -> {
                                     });
                                     mDialogAlert = mDialogBuilder.create();
                                     mDialogAlert.setCanceledOnTouchOutside(true);

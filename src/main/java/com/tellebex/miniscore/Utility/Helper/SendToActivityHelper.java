@@ -13,26 +13,26 @@ public class SendToActivityHelper {
         this.context = mContext;
     }
 
-    public void OpenActivitySpecialForMenu(Class<?> demoActivityClass, String paramOne,
-                                 String paramTwo, String paramThree, String paramFour, String paramFive, String paramSix,
+    public void OpenActivitySpecialForMenu(Class<?> activityClass, String keyOne,
+                                 String valueOne, String keyTwo, String valueTwo, String keyThree, String valueThree,
                                  int firstAnimation, int secondAnimation) {
 
         Bundle mBundle = new Bundle();
-        mBundle.putString(paramOne, paramTwo);
-        mBundle.putString(paramThree, paramFour);
-        mBundle.putString(paramFive, paramSix);
-        Intent mIntent = new Intent(context, demoActivityClass);
+        mBundle.putString(keyOne, valueOne);
+        mBundle.putString(keyTwo, valueTwo);
+        mBundle.putString(keyThree, valueThree);
+        Intent mIntent = new Intent(context, activityClass);
         mIntent.putExtras(mBundle);
         context.startActivity(mIntent);
         ((Activity) context).overridePendingTransition(firstAnimation, secondAnimation);
     }
 
-    public void OpenActivity(Class<?> demoActivityClass, String paramOne,
-                                 String paramTwo, int firstAnimation, int secondAnimation) {
+    public void OpenActivity(Class<?> activityClass, String key,
+                                 String value, int firstAnimation, int secondAnimation) {
 
         Bundle mBundle = new Bundle();
-        mBundle.putString(paramOne, paramTwo);
-        Intent mIntent = new Intent(context, demoActivityClass);
+        mBundle.putString(key, value);
+        Intent mIntent = new Intent(context, activityClass);
         mIntent.putExtras(mBundle);
         context.startActivity(mIntent);
         ((Activity) context).overridePendingTransition(firstAnimation, secondAnimation);

@@ -20,7 +20,7 @@ public class SoftKeyboardStateHelper {
 
     private final View view;
     private final FloatingActionButton mOreoFloatButton;
-    private Boolean KeyboardStater = true;
+    private Boolean KeyboardHidden = true;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final AnimateView mAnimateView;
 
@@ -42,17 +42,17 @@ public class SoftKeyboardStateHelper {
                     // Keyboard counts as shown when it covers more than 15% of the screen
                     if (keypadHeight > screenHeight * 0.15) {
                         mHandler.postDelayed(() -> {
-                            if (KeyboardStater){
+                            if (KeyboardHidden){
                                 if (mOreoFloatButton.getVisibility() == View.VISIBLE) {
                                     mAnimateView.YoYo_Animation_With_Listener(mOreoFloatButton, Techniques.TakingOff, 500, View.GONE);
                                 }
-                                KeyboardStater = false;
+                                KeyboardHidden = false;
                             }
                         }, 200);
 
                     } else {
                         mHandler.postDelayed(() -> {
-                            if (!KeyboardStater){
+                            if (!KeyboardHidden){
                                 if (mOreoFloatButton.getVisibility() == View.GONE) {
                                     if (InComment){
                                         mAnimateView.YoYo_ShowAnimation(mOreoFloatButton, Techniques.Landing, 500);
@@ -62,7 +62,7 @@ public class SoftKeyboardStateHelper {
                                         }
                                     }
                                 }
-                                KeyboardStater = true;
+                                KeyboardHidden = true;
                             }
                         }, 200);
 

@@ -51,7 +51,7 @@ public class MiniPhotoViewer extends AppCompatActivity
     /**
      * True while the toolbar is shown. TapPhotoChanger flips it on every tap.
      */
-    private Boolean VisibleView = true;
+    private Boolean ToolbarVisible = true;
     /**
      * Bound to the main looper, so the delayed reveal animations run on the UI thread.
      */
@@ -162,18 +162,18 @@ public class MiniPhotoViewer extends AppCompatActivity
         PhotoViewWebView.getSettings().setGeolocationEnabled(true);
         PhotoViewWebView.setWebViewClient(new WebViewClient(){
             @Override
-            public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
-                super.doUpdateVisitedHistory(webView, s, b);
+            public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+                super.doUpdateVisitedHistory(webView, url, isReload);
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 return false;
             }
 
             @Override
             @SuppressLint("CommitPrefEdits")
-            public void onPageFinished(WebView webView, String s)
+            public void onPageFinished(WebView webView, String url)
             {
                 // Waits 400 ms, then zooms the progress wheel out to GONE and lands the content,
                 // each over 500 ms.
@@ -186,23 +186,23 @@ public class MiniPhotoViewer extends AppCompatActivity
             }
 
             @Override
-            public void onLoadResource(WebView webView, String s) {
+            public void onLoadResource(WebView webView, String url) {
             }
 
             @Override
-            public void onPageCommitVisible(WebView webView, String s) {
+            public void onPageCommitVisible(WebView webView, String url) {
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
             }
         });
         PhotoViewWebView.loadUrl(MainUrl);
     }
 
-    private void ImageCoreLoader(String MainHost) {
-        PhotoViewImageView.setOnPhotoTapListener((view, v, v1) -> TapPhotoChanger());
-        Picasso.get().load(MainHost).into(PhotoViewImageView, new Callback() {
+    private void ImageCoreLoader(String ImageUrl) {
+        PhotoViewImageView.setOnPhotoTapListener((view, x, y) -> TapPhotoChanger());
+        Picasso.get().load(ImageUrl).into(PhotoViewImageView, new Callback() {
             @Override
             public void onSuccess() {
                 mHandler.postDelayed(() -> {
@@ -223,7 +223,7 @@ public class MiniPhotoViewer extends AppCompatActivity
     }
 
     private void TapPhotoChanger() {
-        if (VisibleView)
+        if (ToolbarVisible)
         {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             // Shifting by -getBottom() moves the toolbar fully above the screen. For example, a
@@ -233,7 +233,7 @@ public class MiniPhotoViewer extends AppCompatActivity
                     .start();
             mMultiHelperClass.ChangeColorAnimation(
                     PhotoViewCoordinateLayout,Color.TRANSPARENT,Color.BLACK,300);
-            VisibleView = false;
+            ToolbarVisible = false;
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             PhotoViewToolbar.animate()
@@ -242,7 +242,7 @@ public class MiniPhotoViewer extends AppCompatActivity
                     .start();
             mMultiHelperClass.ChangeColorAnimation(PhotoViewCoordinateLayout,Color.BLACK,
                     Color.parseColor("#cd000000"),300);
-            VisibleView = true;
+            ToolbarVisible = true;
         }
 
         mAnimateView.YoYo_ShowAnimation(PhotoViewImageView,Techniques.Landing,300);
@@ -262,8 +262,8 @@ public class MiniPhotoViewer extends AppCompatActivity
         }
 
         @Override
-        public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
-            super.doUpdateVisitedHistory(webView, s, b);
+        public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+            super.doUpdateVisitedHistory(webView, url, isReload);
         }
 
         @Override
@@ -274,23 +274,23 @@ public class MiniPhotoViewer extends AppCompatActivity
         }
         @Override
         @SuppressLint("CommitPrefEdits")
-        public void onPageFinished(WebView webView, String s)
+        public void onPageFinished(WebView webView, String url)
         {
-            // s is that final URL, and it is handed to Picasso for display.
-            MiniPhotoViewer obj = weakReference.get();
-            obj.ImageCoreLoader(s);
+            // url is that final URL, and it is handed to Picasso for display.
+            MiniPhotoViewer activity = weakReference.get();
+            activity.ImageCoreLoader(url);
         }
 
         @Override
-        public void onLoadResource(WebView webView, String s) {
+        public void onLoadResource(WebView webView, String url) {
         }
 
         @Override
-        public void onPageCommitVisible(WebView webView, String s) {
+        public void onPageCommitVisible(WebView webView, String url) {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         }
     }
 
