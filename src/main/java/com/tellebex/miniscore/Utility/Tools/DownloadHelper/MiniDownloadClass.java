@@ -40,7 +40,7 @@ public class MiniDownloadClass {
      **/
     private void DownloadFunc(String download_link) {
         try {
-            // Must match the folder built in CheckIfExists, or existing files are never found.
+            // Must match the folder built in LocalFilePath, or existing files are never found.
             String MainDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + mContext.getString(R.string.app_name);
             /**
              * Create the app folder if it does not exist.
@@ -75,7 +75,7 @@ public class MiniDownloadClass {
             request.setDescription(mContext.getString(R.string.Downloading));   // Set a description of this download, specifying that you are downloading.
             request.allowScanningByMediaScanner();  // Let the media scanner index the downloaded file.
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED); // notify user when download is completed
-            // Same folder and name as CheckIfExists, so a later call finds this file.
+            // Same folder and name as LocalFilePath, so a later call finds this file.
             request.setDestinationInExternalPublicDir( "/" + mContext.getString(R.string.app_name), FileName); //The place where the downloaded file will be put
 
             /**
@@ -107,7 +107,7 @@ public class MiniDownloadClass {
         mContext.registerReceiver(DownloadCompleted, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
         // An existing local file is reused without downloading again.
-        boolean FileExists = new File(CheckIfExists()).exists();
+        boolean FileExists = new File(LocalFilePath()).exists();
         if(FileExists){
             if (ShareDownload){
                 ShareCompletedDownload();
@@ -125,7 +125,7 @@ public class MiniDownloadClass {
     /**
      * Returns the local path of the file for MainUrl
      */
-    private String CheckIfExists(){
+    private String LocalFilePath(){
         // This also rewrites the MainUrl field in place.
         if (MainUrl.contains("[%]")) {
             MainUrl = MainUrl.replace("[%]", "");
@@ -155,8 +155,8 @@ public class MiniDownloadClass {
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void OpenDownloadedFile(){
         // ShareType is passed to ShareCenter as the type for opening.
-        File pdfFile = new File(CheckIfExists());
-        mShareCenter.OpenIntentFile(ShareType, pdfFile);
+        File localFile = new File(LocalFilePath());
+        mShareCenter.OpenIntentFile(ShareType, localFile);
     }
 
     /**
@@ -179,7 +179,7 @@ public class MiniDownloadClass {
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void ShareCompletedDownload(){
-        Uri path = FileProvider.getUriForFile(mContext, "com.tellebex.miniscore.provider", new File(CheckIfExists()));
+        Uri path = FileProvider.getUriForFile(mContext, "com.tellebex.miniscore.provider", new File(LocalFilePath()));
         mShareCenter.IntentShareFile(ShareType, path);
     }
 }

@@ -66,14 +66,14 @@ public class NoInternetConnection {
     @SuppressLint("SetTextI18n")
     public void LoadingCreateView(final WebViewCore core, final View holderView, final boolean isActivity) {
         isShown = true;
-        final View inflate = ((ViewStub) mContext.findViewById(R.id.NoInternetViewStub)).inflate();
-        mPresentationLinearLayout = inflate.findViewById(R.id.NoInternetViewLinearLayout);
-        NoInternetView = inflate.findViewById(R.id.NoInternetView);
-        LoadingInternetCheck = inflate.findViewById(R.id.LoadingInternetCheck);
-        mImageView = inflate.findViewById(R.id.mImageView);
-        mUserTextView = inflate.findViewById(R.id.mUserTextView);
-        mProgressbar = inflate.findViewById(R.id.mProgressbar);
-        mProgressbarTextView = inflate.findViewById(R.id.mProgressbarTextView);
+        final View inflatedView = ((ViewStub) mContext.findViewById(R.id.NoInternetViewStub)).inflate();
+        mPresentationLinearLayout = inflatedView.findViewById(R.id.NoInternetViewLinearLayout);
+        NoInternetView = inflatedView.findViewById(R.id.NoInternetView);
+        LoadingInternetCheck = inflatedView.findViewById(R.id.LoadingInternetCheck);
+        mImageView = inflatedView.findViewById(R.id.mImageView);
+        mUserTextView = inflatedView.findViewById(R.id.mUserTextView);
+        mProgressbar = inflatedView.findViewById(R.id.mProgressbar);
+        mProgressbarTextView = inflatedView.findViewById(R.id.mProgressbarTextView);
 
         mPresentationLinearLayout.setBackgroundColor(Color.TRANSPARENT);
 

@@ -38,7 +38,7 @@ public class ListDialogClass extends AppCompatActivity {
     /*
  * Local state
  */
-    private String Key2 = "";
+    private String ListKey = "";
     /**
      * Posts run on the main thread, so the delayed callbacks can touch views and call finish().
      */
@@ -91,7 +91,7 @@ public class ListDialogClass extends AppCompatActivity {
     }
 
     /**
-     * onCreate must keep this order. InitLogic sets Key2, which initFunc switches on. initFunc
+     * onCreate must keep this order. InitLogic sets ListKey, which initFunc switches on. initFunc
      * fills mListItems, whose length DesignWidgetElements reads to size the dialog.
      */
     @Override
@@ -126,13 +126,13 @@ public class ListDialogClass extends AppCompatActivity {
     private void InitLogic() {
         /*
         here we check if list items coming from last activity intent
-        if there is not, Key2 stays empty and the switch falls to default
+        if there is not, ListKey stays empty and the switch falls to default
          */
         Intent mCurrentActivityIntent = getIntent();
         if (mCurrentActivityIntent != null && mCurrentActivityIntent.getExtras() != null) {
             if (mCurrentActivityIntent.hasExtra("NormalListItem")) {
                 try {
-                    Key2 = mCurrentActivityIntent.getExtras().getString("NormalListItem");
+                    ListKey = mCurrentActivityIntent.getExtras().getString("NormalListItem");
                 } catch (NullPointerException e) {
                     // Do nothing
                     // Don't Put any code here
@@ -197,7 +197,7 @@ public class ListDialogClass extends AppCompatActivity {
     }
 
     private void initFunc() {
-        switch (Key2) {
+        switch (ListKey) {
             case "LookFeelPreference": {
                 mTitleTextView.setText(getString(R.string.LookFeelKey_Title));
                 mImageView.setImageResource(R.drawable.ic_palette_vector);
@@ -275,12 +275,12 @@ public class ListDialogClass extends AppCompatActivity {
          */
         mListView.setOnItemClickListener((parent, view, position, id) -> {
             // Store the chosen item under the preference key for the current list type
-            switch (Key2) {
+            switch (ListKey) {
                 case "LookFeelPreference" -> mSharedPref.setMiniPreference("LookFeelPreference", mListItems[position]);
                 case "DesignPreference" -> mSharedPref.setMiniPreference("DesignPreference", mListItems[position]);
                 case "NotificationColorLed" -> mSharedPref.setMiniPreference("NotificationColorLed", mListItems[position]);
                 case "MessagesColorLed" -> mSharedPref.setMiniPreference("MessagesColorLed", mListItems[position]);
-                // This key differs from Key2. Browser, message-open and text-size choices are
+                // This key differs from ListKey. Browser, message-open and text-size choices are
                 // saved under their own names.
                 case "BrowserPreference" -> mSharedPref.setMiniPreference("BrowserKey", mListItems[position]);
                 case "MessageOpenPreference" -> mSharedPref.setMiniPreference("MessageOpenKey", mListItems[position]);

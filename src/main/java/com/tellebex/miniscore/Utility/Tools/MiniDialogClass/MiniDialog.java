@@ -45,7 +45,7 @@ public class MiniDialog extends AppCompatActivity {
     private String Message = "";
     private String ViewStyle;
     private boolean TextOrNoText;
-    private Boolean TextOrBoolean = false;
+    private Boolean TextShown = false;
     private long RateAnnoyingCounter;
 
     /* Initialize Views */
@@ -103,8 +103,8 @@ public class MiniDialog extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle mStats) {
-        super.onCreate(mStats);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.minidialog_layout);
 
         // Order matters: InitLogic sets Income_String and TextOrNoText, which every later step
@@ -307,7 +307,7 @@ public class MiniDialog extends AppCompatActivity {
 
         // CloseActivity reads this copy to decide whether the inside layout needs a fade-out. Only
         // the WebView modes fade.
-        TextOrBoolean = TextOrNoText;
+        TextShown = TextOrNoText;
 
         switch (Income_String) {
 
@@ -613,7 +613,7 @@ public class MiniDialog extends AppCompatActivity {
     //Close Dialog Animation
     private void CloseActivity() {
 
-        if (!TextOrBoolean) {
+        if (!TextShown) {
 
             mAnimateView.YoYo_HideAnimation(mInsideLayout, Techniques.FadeOut, 150);
 

@@ -32,8 +32,8 @@ public class PermissionClass {
             };
 
 
-    public PermissionClass(AppCompatActivity Context) {
-        mContext = Context;
+    public PermissionClass(AppCompatActivity activity) {
+        mContext = activity;
     }
 
     public void CheckPermissions() {

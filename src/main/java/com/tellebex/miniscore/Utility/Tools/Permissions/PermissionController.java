@@ -92,20 +92,20 @@ public class PermissionController extends AppCompatActivity {
      */
     private void initLogic() {
 
-        final Intent serviceIntent = getIntent();
-        if (serviceIntent != null) {
-            if (serviceIntent.getExtras() != null) {
-                if (serviceIntent.hasExtra("DEFAULT_PERMISSION")) {
+        final Intent launchIntent = getIntent();
+        if (launchIntent != null) {
+            if (launchIntent.getExtras() != null) {
+                if (launchIntent.hasExtra("DEFAULT_PERMISSION")) {
                     Income_String = "DEFAULT_PERMISSION";
-                } else if (serviceIntent.hasExtra("RECORD_AUDIO")) {
+                } else if (launchIntent.hasExtra("RECORD_AUDIO")) {
                     Income_String = "RECORD_AUDIO";
-                } else if (serviceIntent.hasExtra("WRITE_EXTERNAL_STORAGE")) {
+                } else if (launchIntent.hasExtra("WRITE_EXTERNAL_STORAGE")) {
                     Income_String = "WRITE_EXTERNAL_STORAGE";
-                } else if (serviceIntent.hasExtra("CAMERA")) {
+                } else if (launchIntent.hasExtra("CAMERA")) {
                     Income_String = "CAMERA";
-                } else if (serviceIntent.hasExtra("ACCESS_FINE_LOCATION")) {
+                } else if (launchIntent.hasExtra("ACCESS_FINE_LOCATION")) {
                     Income_String = "ACCESS_FINE_LOCATION";
-                } else if (serviceIntent.hasExtra("DIALOG_OVERLAY_PERMISSION")) {
+                } else if (launchIntent.hasExtra("DIALOG_OVERLAY_PERMISSION")) {
                     Income_String = "DIALOG_OVERLAY_PERMISSION";
                 }
             }
@@ -268,7 +268,7 @@ public class PermissionController extends AppCompatActivity {
             // permissions[i]. An empty pair, as after an interrupted request, runs nothing.
             for (int i = 0; i < permissions.length; i++) {
                 String Permission = permissions[i];
-                int GrantResults = grantResults[i];
+                int grantResult = grantResults[i];
                 switch (Income_String) {
 
                     case "DEFAULT_PERMISSION":
@@ -290,7 +290,7 @@ public class PermissionController extends AppCompatActivity {
                         // Only the entry for this screen's own permission decides the outcome;
                         // every other returned entry is ignored.
                         if (Permission.equals(Manifest.permission.RECORD_AUDIO)) {
-                            if (GrantResults == PackageManager.PERMISSION_GRANTED) {
+                            if (grantResult == PackageManager.PERMISSION_GRANTED) {
                                 OnPermissionGranted();
                             } else {
                                 OnPermissionDenied();
@@ -299,7 +299,7 @@ public class PermissionController extends AppCompatActivity {
                         break;
                     case "WRITE_EXTERNAL_STORAGE":
                         if (Permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            if (GrantResults == PackageManager.PERMISSION_GRANTED) {
+                            if (grantResult == PackageManager.PERMISSION_GRANTED) {
                                 OnPermissionGranted();
                             } else {
                                 OnPermissionDenied();
@@ -308,7 +308,7 @@ public class PermissionController extends AppCompatActivity {
                         break;
                     case "CAMERA":
                         if (Permission.equals(Manifest.permission.CAMERA)) {
-                            if (GrantResults == PackageManager.PERMISSION_GRANTED) {
+                            if (grantResult == PackageManager.PERMISSION_GRANTED) {
                                 OnPermissionGranted();
                             } else {
                                 OnPermissionDenied();
@@ -317,7 +317,7 @@ public class PermissionController extends AppCompatActivity {
                         break;
                     case "ACCESS_FINE_LOCATION":
                         if (Permission.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                            if (GrantResults == PackageManager.PERMISSION_GRANTED) {
+                            if (grantResult == PackageManager.PERMISSION_GRANTED) {
                                 OnPermissionGranted();
                             } else {
                                 OnPermissionDenied();
@@ -386,10 +386,10 @@ public class PermissionController extends AppCompatActivity {
     }
 
     /**
-     * mipmapID is a drawable resource id, not a mipmap.
+     * iconResId is a drawable resource id.
      */
-    private void initElements(int mipmapID, String title, String description, String button) {
-        mImageViewIcon.setImageResource(mipmapID);
+    private void initElements(int iconResId, String title, String description, String button) {
+        mImageViewIcon.setImageResource(iconResId);
         mTitleTextView.setText(title);
         mDescriptionTextView.setText(description);
         mGrantButton.setText(button);

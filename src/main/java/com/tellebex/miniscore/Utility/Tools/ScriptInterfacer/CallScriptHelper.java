@@ -6,16 +6,16 @@ import android.webkit.WebView;
 public class CallScriptHelper {
 
 
-    public void click_item_on_bottom_bar(WebView mWebView, String Class) {
+    public void click_item_on_bottom_bar(WebView mWebView, String selector) {
 
         // On KitKat and above the element's own click() is used. Older versions get a bubbling,
         // cancelable click event dispatched by hand. In both cases a selector that matches nothing
         // throws inside the page.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-            mWebView.loadUrl("javascript:document.querySelector('" + Class + "').click();");
+            mWebView.loadUrl("javascript:document.querySelector('" + selector + "').click();");
         else
             mWebView.loadUrl("javascript:(function(){" +
-                    "l=document.querySelector('" + Class + "');" +
+                    "l=document.querySelector('" + selector + "');" +
                     "e=document.createEvent('HTMLEvents');" +
                     "e.initEvent('click',true,true);" +
                     "l.dispatchEvent(e);" +
@@ -60,8 +60,8 @@ public class CallScriptHelper {
         return "javascript:document.querySelector(" + ID + ").click();";
     }
 
-    public String OreoButtonScript(String s) {
-        return "javascript:document.querySelector('" + s + "').click();";
+    public String OreoButtonScript(String selector) {
+        return "javascript:document.querySelector('" + selector + "').click();";
 
     }
 
@@ -85,9 +85,9 @@ public class CallScriptHelper {
                 " })()";
     }
 
-    public String NormalScriptClick(String scriptText) {
+    public String NormalScriptClick(String selector) {
         return "javascript:(function(){" +
-                "l=document.querySelector('" + scriptText + "');" +
+                "l=document.querySelector('" + selector + "');" +
                 "e=document.createEvent('HTMLEvents');" +
                 "e.initEvent('click',true,true);" +
                 "l.dispatchEvent(e);" +
@@ -118,9 +118,9 @@ public class CallScriptHelper {
 
     }
 
-    public String ScriptOneElementCheckByID(String prefix, String className, String ElementProperty) {
+    public String ScriptOneElementCheckByID(String prefix, String elementId, String ElementProperty) {
 
-        return "javascript:(function() { alert('" + prefix + "'+ document.getElementById('" + className + "')." + ElementProperty + ") })()";
+        return "javascript:(function() { alert('" + prefix + "'+ document.getElementById('" + elementId + "')." + ElementProperty + ") })()";
 
     }
 
@@ -175,11 +175,11 @@ public class CallScriptHelper {
 
     }
 
-    public String ScriptSpecialFunction(String p1, String p2, String p3) {
+    public String ScriptSpecialFunction(String partOne, String partTwo, String partThree) {
 
         // The three parts are joined with nothing between them after "document.", so callers
         // supply every dot, bracket and parenthesis.
-        return "javascript:(function() { document." + p1 + p2 + p3 + "; })()";
+        return "javascript:(function() { document." + partOne + partTwo + partThree + "; })()";
 
     }
 

@@ -22,10 +22,10 @@ public class MiniSpecialListItemAdapter extends BaseAdapter {
     private final String[] mTitle;
     private final int[] mImage;
 
-    public MiniSpecialListItemAdapter(Context context, String[] objects, int[] mIamge) {
+    public MiniSpecialListItemAdapter(Context context, String[] titles, int[] images) {
         this.mContext = context;
-        this.mImage = mIamge;
-        this.mTitle = objects;
+        this.mImage = images;
+        this.mTitle = titles;
     }
     @Override
     public int getCount() {
@@ -38,9 +38,9 @@ public class MiniSpecialListItemAdapter extends BaseAdapter {
         LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A fresh row is inflated on every call and convertView is never reused, so each row gets
         // its own colours set below.
-        @SuppressLint("ViewHolder") View mListView = layoutInflater.inflate(R.layout.new_era_special_bottom_list_item, null);
-        TextView textView = mListView.findViewById(R.id.txtName);
-        ImageView imageView = mListView.findViewById(R.id.profileUser_img);
+        @SuppressLint("ViewHolder") View rowView = layoutInflater.inflate(R.layout.new_era_special_bottom_list_item, null);
+        TextView textView = rowView.findViewById(R.id.txtName);
+        ImageView imageView = rowView.findViewById(R.id.profileUser_img);
         // Use the saved text colour when full coloring is enabled
         if (new SharedPrefs(mContext).getMiniPreference("FullColoringKey").equals("true")){
             // The stored TextColorKey value must be a string Color.parseColor accepts, or this
@@ -53,7 +53,7 @@ public class MiniSpecialListItemAdapter extends BaseAdapter {
         }
         textView.setText(mTitle[position]);
         imageView.setImageResource(mImage[position]);
-        return mListView;
+        return rowView;
     }
     @Override
     public Object getItem(int i) {

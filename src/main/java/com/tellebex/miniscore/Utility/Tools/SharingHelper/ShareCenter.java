@@ -55,24 +55,24 @@ public class ShareCenter {
         new BottomActivityChooserBuilder(context).withIntent(sharingIntent).withTitle("Share with:").show();
     }
 
-    public void IntentShareFile(String flietype, Uri UriPath) {
+    public void IntentShareFile(String mimeType, Uri UriPath) {
         Intent ShareFile = new Intent(Intent.ACTION_SEND);
-        ShareFile.setType(flietype);
+        ShareFile.setType(mimeType);
         ShareFile.putExtra(Intent.EXTRA_STREAM, UriPath);
         new BottomActivityChooserBuilder(context).withIntent(ShareFile).withTitle("Share with:").show();
     }
 
-    public void OpenIntentFile(String TypeFlie, File UriFile) {
-        Intent Intent_ = new Intent(Intent.ACTION_VIEW);
+    public void OpenIntentFile(String mimeType, File UriFile) {
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
         Uri UriPath;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Intent_.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            viewIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             UriPath = FileProvider.getUriForFile(context, "com.tellebex.miniscore.provider", UriFile);
         } else {
             UriPath = Uri.fromFile(UriFile);
         }
-        Intent_.setDataAndType(UriPath, TypeFlie);
-        new BottomActivityChooserBuilder(context).withIntent(Intent_).withTitle("Open with:").show();
+        viewIntent.setDataAndType(UriPath, mimeType);
+        new BottomActivityChooserBuilder(context).withIntent(viewIntent).withTitle("Open with:").show();
     }
 
     /**

@@ -62,8 +62,8 @@ public class BaseSettings extends PreferenceActivity {
         CloseActivity();
     }
     @Override
-    public boolean onOptionsItemSelected(MenuItem menu_flag) {
-        if (menu_flag.getItemId()==android.R.id.home){
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId()==android.R.id.home){
             CloseActivity();
         }
         return false;

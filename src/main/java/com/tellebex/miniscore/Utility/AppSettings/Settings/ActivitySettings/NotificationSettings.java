@@ -55,8 +55,8 @@ public class NotificationSettings extends PreferenceActivity implements SharedPr
         overridePendingTransition(R.anim.push_in_left_animation, R.anim.push_out_left_animation);
     }
     @Override
-    public boolean onOptionsItemSelected(MenuItem menu_flag) {
-        if (menu_flag.getItemId()==android.R.id.home){
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId()==android.R.id.home){
             System.gc();
             finish();
             overridePendingTransition(R.anim.push_in_left_animation, R.anim.push_out_left_animation);
@@ -316,10 +316,10 @@ if (ringtone!= null){
      * Every key must exist on this screen. findPreference is not null-checked, so an unknown key
      * throws.
      */
-    private void PreferencEnabler(String[] strings , boolean Enable){
-        for (int i = 0 ; i < strings.length ; i++){
+    private void PreferencEnabler(String[] keys , boolean Enable){
+        for (int i = 0 ; i < keys.length ; i++){
             getPreferenceManager()
-                    .findPreference(strings[i])
+                    .findPreference(keys[i])
                     .setEnabled(Enable);
         }
     }

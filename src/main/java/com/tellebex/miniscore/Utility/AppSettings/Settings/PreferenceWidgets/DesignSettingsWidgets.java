@@ -36,14 +36,14 @@ public class DesignSettingsWidgets {
     private final Context mContext;
     private final MultiHelperClass mMultiHelperClass;
     private final SharedPrefs mSharedPref;
-    private final ListView getListView;
+    private final ListView mListView;
     private final ActionBar actionBar;
     private ColorStateList EnabledColorStateList;
     private ColorStateList DisabledColorStateList;
 
     public DesignSettingsWidgets(Context mContext, ListView mListView, ActionBar mActionBar) {
         this.mContext = mContext;
-        this.getListView = mListView;
+        this.mListView = mListView;
         this.actionBar = mActionBar;
         this.mMultiHelperClass = new MultiHelperClass(mContext);
         this.mSharedPref = new SharedPrefs(mContext);
@@ -75,7 +75,7 @@ public class DesignSettingsWidgets {
         DisabledColorStateList = new ColorStateList(new int[][]{new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_checked}},
                 new int[]{Color.GRAY, Color.GRAY});
 
-        getListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -84,8 +84,8 @@ public class DesignSettingsWidgets {
             @SuppressLint("RestrictedApi")
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                for (int i = 0; i <= getListView.getLastVisiblePosition() - getListView.getFirstVisiblePosition(); i++) {
-                    View child = getListView.getChildAt(i);
+                for (int i = 0; i <= mListView.getLastVisiblePosition() - mListView.getFirstVisiblePosition(); i++) {
+                    View child = mListView.getChildAt(i);
                     AppCompatCheckBox mCheckBox = child.findViewById(android.R.id.checkbox);
 
                     if (mCheckBox != null && mCheckBox.getVisibility() == View.VISIBLE) {
@@ -115,15 +115,15 @@ public class DesignSettingsWidgets {
         });
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-            getListView.setPadding(0, 0, 0, 0);
+            mListView.setPadding(0, 0, 0, 0);
         }
         int[] attr = new int[]{R.attr.selectableItemBackground};
         TypedArray styled = mContext.obtainStyledAttributes(attr);
         int resourceId = styled.getResourceId(0, 0);
         styled.recycle();
-        getListView.setSelector(resourceId);
-        getListView.setBackgroundColor(Color.WHITE);
-        getListView.setDivider(null);
+        mListView.setSelector(resourceId);
+        mListView.setBackgroundColor(Color.WHITE);
+        mListView.setDivider(null);
 
     }
 
