@@ -23,10 +23,10 @@ class AboutGirdAdapter extends BaseAdapter {
     private final String[] mTitle;
     private final SharedPrefs mSharedPref;
 
-    AboutGirdAdapter(Context context, String[] mTitle1, int[] mImage1) {
+    AboutGirdAdapter(Context context, String[] titles, int[] images) {
         mContext = context;
-        mImage = mImage1;
-        mTitle = mTitle1;
+        mImage = images;
+        mTitle = titles;
         mSharedPref=new SharedPrefs(mContext);
     }
 

@@ -17,11 +17,11 @@ public interface ClassCommunication {
     /**
      * MainFragment passes false when a pull-to-refresh starts.
      */
-    void TurnOnOrOffToolbarScrolling(boolean TrueForAnim);
+    void TurnOnOrOffToolbarScrolling(boolean enableScrolling);
     /**
      * MainFragment passes true just before its scroll-to-top animation.
      */
-    void Talk_To_AppBarLayout(boolean enableScrolling);
+    void Talk_To_AppBarLayout(boolean expand);
     void EnableSwipeRefresh();
     String GetUpdatedUrl(Boolean isHomeSport);
     void UpdatedUrl(String url);
@@ -29,13 +29,13 @@ public interface ClassCommunication {
     void setOreoButton();
     void BackClick();
     SharedPrefs ReturnSharedPrefFromMainActivity();
-    void setBooleanUploadKitkat(Boolean UpdatedBool);
+    void setBooleanUploadKitkat(Boolean activated);
     Boolean getBooleanUploadKitKat();
     NoInternetConnection mNoInternetConnection();
     TabLayout ReturnTabLayout();
     ViewPager mViewPager();
-    String StockMainUrls(int ReturnPref);
-    void ServiceLocalfile(String RequestedFile);
+    String StockMainUrls(int tabPosition);
+    void ServiceLocalfile(String myGamesData);
     ExecuteOreoMenu OreoFabButtonObject();
-    void BadgeCommunication(Boolean mBaseOneset, int BaseTwoOfSet, String BaseThreeOfSet);
+    void BadgeCommunication(Boolean show, int tabPosition, String badgeText);
 }

@@ -57,24 +57,24 @@ public class AppbarClass {
     }
 
     int tabPosition;
-    private TabLayout top_bar_layout;
-    private FrameLayout LayoutItopbar;
+    private TabLayout bottom_bar_layout;
+    private FrameLayout LayoutBottomBar;
 
     /**
      * Clicks the page element matching the given selector.
      */
-    private void click_item_on_bottom_bar(String string) {
+    private void click_item_on_bottom_bar(String selector) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The selector sits inside a single-quoted JS string, so it must not contain a single
             // quote. If nothing matches, the script fails inside the page and nothing reports
             // back.
-            webView.loadUrl("javascript:document.querySelector('" + string + "').click();");
+            webView.loadUrl("javascript:document.querySelector('" + selector + "').click();");
 
         } else {
 
             // Before KitKat, this builds and dispatches a bubbling, cancelable click event by hand
             // instead of calling click().
-            String js = "javascript:(function(){l=document.querySelector('" + string + "');e=document.createEvent('HTMLEvents');e.initEvent('click',true,true);l.dispatchEvent(e);})()";
+            String js = "javascript:(function(){l=document.querySelector('" + selector + "');e=document.createEvent('HTMLEvents');e.initEvent('click',true,true);l.dispatchEvent(e);})()";
             webView.loadUrl(js);
         }
     }
@@ -93,39 +93,39 @@ public class AppbarClass {
      */
     public void BottomBarSetup() {
 
-        top_bar_layout = (TabLayout) activity.findViewById(R.id.tabs_bottom_bar);
-        LayoutItopbar = (FrameLayout) activity.findViewById(R.id.layout_i_tab_bar);
-        LayoutItopbar.setVisibility(View.VISIBLE);
+        bottom_bar_layout = (TabLayout) activity.findViewById(R.id.tabs_bottom_bar);
+        LayoutBottomBar = (FrameLayout) activity.findViewById(R.id.layout_i_tab_bar);
+        LayoutBottomBar.setVisibility(View.VISIBLE);
 
-        top_bar_layout.setBackgroundColor(Color.parseColor(TabBackgroundColor));
+        bottom_bar_layout.setBackgroundColor(Color.parseColor(TabBackgroundColor));
 
-        top_bar_layout.addTab(top_bar_layout.newTab().setIcon(R.drawable.ic_score));
-        top_bar_layout.addTab(top_bar_layout.newTab().setIcon(R.drawable.ic_live_icon_vector));
-        top_bar_layout.addTab(top_bar_layout.newTab().setIcon(R.drawable.ic_star_vector));
-        top_bar_layout.addTab(top_bar_layout.newTab().setIcon(R.drawable.ic_standings_vector));
+        bottom_bar_layout.addTab(bottom_bar_layout.newTab().setIcon(R.drawable.ic_score));
+        bottom_bar_layout.addTab(bottom_bar_layout.newTab().setIcon(R.drawable.ic_live_icon_vector));
+        bottom_bar_layout.addTab(bottom_bar_layout.newTab().setIcon(R.drawable.ic_star_vector));
+        bottom_bar_layout.addTab(bottom_bar_layout.newTab().setIcon(R.drawable.ic_standings_vector));
 
-        for (int i = 0; i < top_bar_layout.getTabCount(); i++) {
-            Drawable icon = top_bar_layout.getTabAt(i).getIcon();
+        for (int i = 0; i < bottom_bar_layout.getTabCount(); i++) {
+            Drawable icon = bottom_bar_layout.getTabAt(i).getIcon();
             if (icon != null) {
                 // The wrapper may be a new drawable, so it goes back on the tab.
                 icon = DrawableCompat.wrap(icon);
                 DrawableCompat.setTint(icon, Color.parseColor(IconColor));
-                top_bar_layout.getTabAt(i).setIcon(icon);
+                bottom_bar_layout.getTabAt(i).setIcon(icon);
 
             }
         }
         // The listener is added only after this call, so this first selection sends no click to
         // the page, and tab 1's icon keeps IconColor instead of turning white.
-        top_bar_layout.getTabAt(1).select();
-        top_bar_layout.setSelected(true);
+        bottom_bar_layout.getTabAt(1).select();
+        bottom_bar_layout.setSelected(true);
         Drawable oldDrawable = context.getResources().getDrawable(R.drawable.ic_score);
 
         // Relies on the tab views being the children of TabLayout's first child.
-        LinearLayout tabStrip = (LinearLayout) top_bar_layout.getChildAt(0);
+        LinearLayout tabStrip = (LinearLayout) bottom_bar_layout.getChildAt(0);
         // Long presses on the tabs are consumed and do nothing
         for (int i = 0; i < tabStrip.getChildCount(); i++) {
             tabStrip.getChildAt(0).setOnLongClickListener(view -> {
-                boolean beSelected = top_bar_layout.getTabAt(0).isSelected();
+                boolean beSelected = bottom_bar_layout.getTabAt(0).isSelected();
                 return true;
             });
             tabStrip.getChildAt(1).setOnLongClickListener(view -> {
@@ -140,7 +140,7 @@ public class AppbarClass {
             });
         }
 
-        top_bar_layout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        bottom_bar_layout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 tab.getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);

@@ -59,9 +59,9 @@ public class ExecuteOreoMenu {
     //window height and width
     private int CurrentWidth, CurrentHeight;
 
-    public ExecuteOreoMenu(AppCompatActivity context, ViewStub ViewStubID) {
+    public ExecuteOreoMenu(AppCompatActivity context, ViewStub viewStub) {
         this.mContext = context;
-        this.mOreoViewStub = ViewStubID;
+        this.mOreoViewStub = viewStub;
         this.mAnimateView = new AnimateView(mContext);
     }
 
@@ -161,7 +161,7 @@ public class ExecuteOreoMenu {
                 }
             });
 
-        } catch (NullPointerException ip) {
+        } catch (NullPointerException e) {
             // A stub inflates only once: a second inflate would throw.
             if (inflatedView == null) {
                 this.inflatedView = mOreoViewStub.inflate();

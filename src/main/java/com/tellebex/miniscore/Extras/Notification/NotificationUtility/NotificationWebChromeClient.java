@@ -60,14 +60,14 @@ class NotificationWebChromeClient {
 
                 switch (state) {
                     case 0:
-                        Pattern p0 = Pattern.compile(triggers[0]);
-                        Matcher m0 = p0.matcher(message);
+                        Pattern scorePattern = Pattern.compile(triggers[0]);
+                        Matcher scoreMatcher = scorePattern.matcher(message);
 
-                        if (m0.find()) {
-                            int start = m0.end();
-                            String result1 = message.substring(start);
-                            result1 = result1.trim();
-                            String[] parts = result1.split("=");
+                        if (scoreMatcher.find()) {
+                            int start = scoreMatcher.end();
+                            String scoresText = message.substring(start);
+                            scoresText = scoresText.trim();
+                            String[] parts = scoresText.split("=");
 
                             if (parts.length >= 2) {
                                 ScoreHomeArray = parts[0].split(",");
@@ -99,53 +99,51 @@ class NotificationWebChromeClient {
                             }
                         }
 
-                        String result_score = message.substring(m0.end());
+                        String result_score = message.substring(scoreMatcher.end());
                         System.out.println("ScoreHomeArray " + result_score.trim());
                         break;
                     case 1:
-                        Pattern p1 = Pattern.compile(triggers[1]);
-                        Matcher m1 = p1.matcher(message);
-                        if (m1.find()) {
+                        Pattern homePattern = Pattern.compile(triggers[1]);
+                        Matcher homeMatcher = homePattern.matcher(message);
+                        if (homeMatcher.find()) {
                             // assuming triggers[1] is unique.
-                            TeamHome = message.substring(m1.end()).trim();
+                            TeamHome = message.substring(homeMatcher.end()).trim();
                             String match_name;
-                            if (!(message.substring(m1.end()).trim().isEmpty())) {
-                                System.out.println("Green Light TH-" + message.substring(m1.end()).trim());
-                                String[] ts = TeamHome.split("=");
-                                match_name = ts[0] + "-" + ts[2];
-                                String match_score = ts[1] + "-" + ts[3];
-                                PrepareNotification t1 = new PrepareNotification(mContext, HomeIndexTemp, match_name, match_score, ImgLink, urlTogo, "NotificationGroup");
-                                t1.execute();
+                            if (!(message.substring(homeMatcher.end()).trim().isEmpty())) {
+                                System.out.println("Green Light TH-" + message.substring(homeMatcher.end()).trim());
+                                String[] matchParts = TeamHome.split("=");
+                                match_name = matchParts[0] + "-" + matchParts[2];
+                                String match_score = matchParts[1] + "-" + matchParts[3];
+                                new PrepareNotification(mContext, HomeIndexTemp, match_name, match_score, ImgLink, urlTogo, "NotificationGroup").execute();
                             }
                         } else {
                             TeamHome = "NULL";
                         }
                         break;
                     case 2:
-                        Pattern p2 = Pattern.compile(triggers[2]);
-                        Matcher m2 = p2.matcher(message);
+                        Pattern awayPattern = Pattern.compile(triggers[2]);
+                        Matcher awayMatcher = awayPattern.matcher(message);
 
-                        if (m2.find()) {
-                            TeamAway = message.substring(m2.end()).trim();
-                            if (!(message.substring(m2.end()).trim().isEmpty())) {
+                        if (awayMatcher.find()) {
+                            TeamAway = message.substring(awayMatcher.end()).trim();
+                            if (!(message.substring(awayMatcher.end()).trim().isEmpty())) {
                                 String match_name;
-                                System.out.println("Green Light TA-" + message.substring(m2.end()).trim());
-                                String[] ts = TeamAway.split("=");
-                                match_name = ts[0] + "-" + ts[2];
-                                String match_score = ts[1] + "-" + ts[3];
+                                System.out.println("Green Light TA-" + message.substring(awayMatcher.end()).trim());
+                                String[] matchParts = TeamAway.split("=");
+                                match_name = matchParts[0] + "-" + matchParts[2];
+                                String match_score = matchParts[1] + "-" + matchParts[3];
 
-                                PrepareNotification t2 = new PrepareNotification(mContext, AwayIndexTemp, match_name, match_score, ImgLink, urlTogo, "NotificationGroup");
-                                t2.execute();
+                                new PrepareNotification(mContext, AwayIndexTemp, match_name, match_score, ImgLink, urlTogo, "NotificationGroup").execute();
                             }
                         } else {
                             TeamAway = "NULL";
                         }
                         break;
                     case 3:
-                        Pattern p3 = Pattern.compile(triggers[3]);
-                        Matcher m3 = p3.matcher(message);
-                        if (m3.find()) {
-                            System.out.println("Text js - " + message.substring(m3.end()).trim());
+                        Pattern textPattern = Pattern.compile(triggers[3]);
+                        Matcher textMatcher = textPattern.matcher(message);
+                        if (textMatcher.find()) {
+                            System.out.println("Text js - " + message.substring(textMatcher.end()).trim());
                         }
                         break;
                     default:
@@ -155,15 +153,13 @@ class NotificationWebChromeClient {
 
                 if (HomeIndex >= 0) {
                     if (HomeIndex == AwayIndex) {
-                        CallScriptHelper mCallScriptHelper0 = new CallScriptHelper();
-                        view.loadUrl(mCallScriptHelper0.GetHomeTeam(triggers[1], HomeIndex));
+                        view.loadUrl(new CallScriptHelper().GetHomeTeam(triggers[1], HomeIndex));
                         HomeIndexTemp = HomeIndex;
                         System.out.println("Green Light H==" + HomeIndexTemp);
                         HomeIndex = -1;
                         AwayIndex = -1;
                     } else if (HomeIndex >= 0) {
-                        CallScriptHelper mCallScriptHelper1 = new CallScriptHelper();
-                        view.loadUrl(mCallScriptHelper1.GetHomeTeam(triggers[1], HomeIndex));
+                        view.loadUrl(new CallScriptHelper().GetHomeTeam(triggers[1], HomeIndex));
                         HomeIndexTemp = HomeIndex;
                         System.out.println("Green Light Home" + HomeIndexTemp);
                         HomeIndex = -1;
@@ -171,8 +167,7 @@ class NotificationWebChromeClient {
                 }
 
                 if (AwayIndex >= 0) {
-                    CallScriptHelper mCallScriptHelper2 = new CallScriptHelper();
-                    view.loadUrl(mCallScriptHelper2.GetHomeTeam(triggers[2], AwayIndex));
+                    view.loadUrl(new CallScriptHelper().GetHomeTeam(triggers[2], AwayIndex));
                     AwayIndexTemp = AwayIndex;
                     System.out.println("Green Light Away" + AwayIndexTemp);
                     AwayIndex = -1;

@@ -52,18 +52,18 @@ class MiniNotificationManager {
      * and sound. The stored MainColorKey value must be a string Color.parseColor accepts, such as
      * "#RRGGBB", or building throws IllegalArgumentException.
      */
-    public void ShowNotification(int id, String title, String message, Bitmap smallImage, PendingIntent PendingIntent, String Group, int SmallIcon) {
+    public void ShowNotification(int id, String title, String message, Bitmap largeIcon, PendingIntent pendingIntent, String Group, int SmallIcon) {
         //Default for all devices
         final NotificationCompat.Builder notificationBuilder = new NotificationCompat
                 .Builder(mContext, Group)
                 .setContentTitle(title)
                 .setContentText(message)
                 .setSmallIcon(SmallIcon)
-                .setLargeIcon(smallImage)
+                .setLargeIcon(largeIcon)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .setWhen(System.currentTimeMillis())
                 .setColor(Color.parseColor(mSharedPrefs.getMiniPreference("MainColorKey")))
-                .setContentIntent(PendingIntent)
+                .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
 
         // Channels exist only from O, which is later than N, so every channel created below gets

@@ -542,10 +542,10 @@ public class MainActivity extends AppCompatActivity implements ClassCommunicatio
 
     //Scroll or Not Scroll Appbar View
     @Override
-    public void TurnOnOrOffToolbarScrolling(boolean DoIt) {
+    public void TurnOnOrOffToolbarScrolling(boolean enableScrolling) {
         //SCROLL APP BAR LAYOUT
         AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) mToolbar.getLayoutParams();
-        if (DoIt) {
+        if (enableScrolling) {
             // With SCROLL, ENTER_ALWAYS and SNAP, the toolbar scrolls away and reappears on any
             // upward scroll, snapping fully open or closed. Flags of 0 pin it in place.
             params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL |
@@ -738,20 +738,20 @@ public class MainActivity extends AppCompatActivity implements ClassCommunicatio
     }
 
     @Override
-    public void BadgeCommunication(Boolean OnCreate, int tab_List_position, String BundleValue) {
-        switch (tab_List_position) {
+    public void BadgeCommunication(Boolean show, int tabPosition, String badgeText) {
+        switch (tabPosition) {
             case 2:
-                BadgeShowHideHelper(OnCreate, Message_Badge_View, BundleValue);
+                BadgeShowHideHelper(show, Message_Badge_View, badgeText);
                 break;
         }
     }
 
     //Helper Method to Show and Hide Badge Text View
-    private void BadgeShowHideHelper(boolean onCreate, TextView badgeView, String BundleValue) {
-        if (onCreate) {
+    private void BadgeShowHideHelper(boolean show, TextView badgeView, String badgeText) {
+        if (show) {
             //Set Badge Text View visible
             badgeView.setVisibility(View.VISIBLE);
-            badgeView.setText(BundleValue);
+            badgeView.setText(badgeText);
         } else {
             badgeView.setVisibility(View.GONE);
         }
