@@ -93,8 +93,8 @@ public class AppbarClass {
      */
     public void BottomBarSetup() {
 
-        bottom_bar_layout = (TabLayout) activity.findViewById(R.id.tabs_bottom_bar);
-        LayoutBottomBar = (FrameLayout) activity.findViewById(R.id.layout_i_tab_bar);
+        bottom_bar_layout = activity.findViewById(R.id.tabs_bottom_bar);
+        LayoutBottomBar = activity.findViewById(R.id.layout_i_tab_bar);
         LayoutBottomBar.setVisibility(View.VISIBLE);
 
         bottom_bar_layout.setBackgroundColor(Color.parseColor(TabBackgroundColor));

@@ -115,8 +115,8 @@ public class ChatNavigationView {
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
         /* Initialization    **/
-        mSwipeRefreshLayout = (SwipeRefreshLayout) ChatNavigationView_InflateView.findViewById(R.id.Chat_SwipeRefreshLayout);
-        mWebView = (WebViewCore) ChatNavigationView_InflateView.findViewById(R.id.Chat_ScrollingWebView);
+        mSwipeRefreshLayout = ChatNavigationView_InflateView.findViewById(R.id.Chat_SwipeRefreshLayout);
+        mWebView = ChatNavigationView_InflateView.findViewById(R.id.Chat_ScrollingWebView);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setBuiltInZoomControls(false);
         mWebView.getSettings().setSaveFormData(true);

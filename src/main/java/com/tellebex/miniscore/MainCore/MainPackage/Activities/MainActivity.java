@@ -279,32 +279,32 @@ public class MainActivity extends AppCompatActivity implements ClassCommunicatio
     private void Load_Views() {
         findViewById(R.id.LoadMainView).setVisibility(View.VISIBLE);
         //Main Coordinator Layout
-        MainCoordinatorLayout = (CoordinatorLayout) findViewById(R.id.MainCoordinatorLayout);
+        MainCoordinatorLayout = findViewById(R.id.MainCoordinatorLayout);
         //AppBar Layout
-        mAppbarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
+        mAppbarLayout = findViewById(R.id.appBarLayout);
         //Toolbar
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         // The starting title and subtitle match tab 1, which is the tab selected at startup.
         mToolbar.setTitle(getString(R.string.Football));
         mToolbar.setSubtitle("Live");
         setSupportActionBar(mToolbar);
         //View Pager View
-        mViewPager = (ViewPager) findViewById(R.id.mViewPager);
+        mViewPager = findViewById(R.id.mViewPager);
         //Tab Layout
-        mTabLayout = (TabLayout) findViewById(R.id.mTabLayout);
+        mTabLayout = findViewById(R.id.mTabLayout);
         //Navigation_DrawerLayout
-        Navigation_DrawerLayout = (DrawerLayout) findViewById(R.id.Navigation_DrawerLayout);
+        Navigation_DrawerLayout = findViewById(R.id.Navigation_DrawerLayout);
         //Main NavigationView
-        MainNavigationView = (NavigationView) findViewById(R.id.MainNavigationView);
+        MainNavigationView = findViewById(R.id.MainNavigationView);
         //First View of MainNavigationView
-        FirstView_MainNavigationView = (View) findViewById(R.id.FirstView_MainNavigationView);
+        FirstView_MainNavigationView = findViewById(R.id.FirstView_MainNavigationView);
         //Header of Main NavigationView
-        First_View_Header_ClientName = (TextView) FirstView_MainNavigationView.findViewById(R.id.First_View_Header_ClientName);
-        First_View_Header_Profile_ClientImageView = (ImageView) FirstView_MainNavigationView.findViewById(R.id.First_View_Header_Profile_ClientImageView);
+        First_View_Header_ClientName = FirstView_MainNavigationView.findViewById(R.id.First_View_Header_ClientName);
+        First_View_Header_Profile_ClientImageView = FirstView_MainNavigationView.findViewById(R.id.First_View_Header_Profile_ClientImageView);
         //Chat Navigation View
-        ChatNavigationView = (NavigationView) findViewById(R.id.ChatNavigationView);
+        ChatNavigationView = findViewById(R.id.ChatNavigationView);
         //Set Up ChatNavigationView
-        ChatNavigationView_InflateView = (View) findViewById(R.id.ChatNavigationView_InflateView);
+        ChatNavigationView_InflateView = findViewById(R.id.ChatNavigationView_InflateView);
     }
 
     //Color Views
@@ -474,9 +474,9 @@ public class MainActivity extends AppCompatActivity implements ClassCommunicatio
         // applied.
         View Tab_CustomView = getLayoutInflater().inflate(R.layout.custom_tab, null);
         //BadgeView
-        Badge_View = (TextView) Tab_CustomView.findViewById(R.id.badge);
+        Badge_View = Tab_CustomView.findViewById(R.id.badge);
         //IconView
-        Tab_IconView = (ImageView) Tab_CustomView.findViewById(android.R.id.icon);
+        Tab_IconView = Tab_CustomView.findViewById(android.R.id.icon);
         //Change Icon Color
         Tab_IconView.setColorFilter(Color.parseColor(sharedPrefs.getMiniPreference("SecondaryColorKey")));
         //Set Badge View invisible
@@ -489,9 +489,9 @@ public class MainActivity extends AppCompatActivity implements ClassCommunicatio
      */
     public View getTabView(int position) {
         View v = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-        TextView tv = (TextView) v.findViewById(R.id.badge);
+        TextView tv = v.findViewById(R.id.badge);
         tv.setText(StartUrls[position]);
-        ImageView img = (ImageView) v.findViewById(R.id.icon);
+        ImageView img = v.findViewById(R.id.icon);
         img.setImageResource(tabIcons[position]);
         return v;
     }
@@ -615,7 +615,7 @@ public class MainActivity extends AppCompatActivity implements ClassCommunicatio
     }
 
     private void initOreoButton() {
-        mOreoViewStub = (ViewStub) findViewById(R.id.mOreoViewStub);
+        mOreoViewStub = findViewById(R.id.mOreoViewStub);
         mOreoExecuteObject = new ExecuteOreoMenu(this, mOreoViewStub);
         // The page's url came before the button: hand it on for the forward pick.
         mOreoExecuteObject.UpdatedUrl(UpdatedUrl);

@@ -69,8 +69,8 @@ public class SplashScreen extends AppCompatActivity {
         mAnimateView = new AnimateView(SplashScreen.this);
         mHandler = new Handler(Looper.getMainLooper());
         mSendToActivityHelper = new SendToActivityHelper(SplashScreen.this);
-        MainLinearLayout = (LinearLayout) findViewById(R.id.MainLinearLayout);
-        mImageViewMainLogo = (ImageView) findViewById(R.id.mImageViewMainLogo);
+        MainLinearLayout = findViewById(R.id.MainLinearLayout);
+        mImageViewMainLogo = findViewById(R.id.mImageViewMainLogo);
     }
     private void DesignElements(){
         mImageViewMainLogo.setColorFilter(Color.WHITE);

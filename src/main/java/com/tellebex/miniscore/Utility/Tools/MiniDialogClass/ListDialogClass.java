@@ -112,15 +112,15 @@ public class ListDialogClass extends AppCompatActivity {
         /*
         Swipe back support for closing the dialog
  */
-        SwipeBackLayout swipeBackLayout = (SwipeBackLayout) findViewById(R.id.swipeBackLayout);
+        SwipeBackLayout swipeBackLayout = findViewById(R.id.swipeBackLayout);
         multiHelperClass.setSwipeBackForActivity(swipeBackLayout, 1, false);
 
-        mMainLayoutDialog = (CoordinatorLayout) findViewById(R.id.mMainLayoutDialog);
-        mContentLayout = (LinearLayout) findViewById(R.id.mContentLayout);
-        DialogHeadView = (FrameLayout) findViewById(R.id.DialogHeadView);
-        mListView = (ListView) findViewById(R.id.mListView);
-        mTitleTextView = (TextView) findViewById(R.id.mTitleTextView);
-        mImageView = (ImageView) findViewById(R.id.mImageView);
+        mMainLayoutDialog = findViewById(R.id.mMainLayoutDialog);
+        mContentLayout = findViewById(R.id.mContentLayout);
+        DialogHeadView = findViewById(R.id.DialogHeadView);
+        mListView = findViewById(R.id.mListView);
+        mTitleTextView = findViewById(R.id.mTitleTextView);
+        mImageView = findViewById(R.id.mImageView);
     }
 
     private void InitLogic() {

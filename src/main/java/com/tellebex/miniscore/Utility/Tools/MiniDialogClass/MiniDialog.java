@@ -196,23 +196,23 @@ public class MiniDialog extends AppCompatActivity {
 
         // Get RateAnnoyingCounter
         RateAnnoyingCounter = mSharedPref.getMiniPreference_LONG("RateAnnoyingCounter");
-        SwipeBackLayout mSwipeBackLayout = (SwipeBackLayout) findViewById(R.id.swipeBackLayout);
+        SwipeBackLayout mSwipeBackLayout = findViewById(R.id.swipeBackLayout);
         mMultiHelperClass.setSwipeBackForActivity(mSwipeBackLayout, 1, true);
-        mToolbar = (Toolbar) findViewById(R.id.mToolbar);
-        mMainLayoutDialog = (LinearLayout) findViewById(R.id.mMainLayoutDialog);
-        mContentLayout = (LinearLayout) findViewById(R.id.mContentLayout);
-        mHeaderLinearLayout = (LinearLayout) findViewById(R.id.mHeaderLinearLayout);
-        mInsideLayout = (LinearLayout) findViewById(R.id.mInsideLayout);
-        LinearLayout mFooterButtonLayout = (LinearLayout) findViewById(R.id.mFooterButtonLayout);
-        mScrollView = (ScrollView) findViewById(R.id.mScrollView);
-        mIconImageView = (ImageView) findViewById(R.id.mIconImageView);
-        mGoUpImageView = (ImageView) findViewById(R.id.mGoUpImageView);
-        mTitleTextView = (TextView) findViewById(R.id.mTitleTextView);
-        mSubTitleTextView = (TextView) findViewById(R.id.mSubTitleTextView);
-        mFooterTextView = (TextView) findViewById(R.id.mFooterTextView);
-        mNeutralButton = (TextView) findViewById(R.id.mNeutralButton);
-        mNegativeButton = (TextView) findViewById(R.id.mNegativeButton);
-        mPositiveButton = (TextView) findViewById(R.id.mPositiveButton);
+        mToolbar = findViewById(R.id.mToolbar);
+        mMainLayoutDialog = findViewById(R.id.mMainLayoutDialog);
+        mContentLayout = findViewById(R.id.mContentLayout);
+        mHeaderLinearLayout = findViewById(R.id.mHeaderLinearLayout);
+        mInsideLayout = findViewById(R.id.mInsideLayout);
+        LinearLayout mFooterButtonLayout = findViewById(R.id.mFooterButtonLayout);
+        mScrollView = findViewById(R.id.mScrollView);
+        mIconImageView = findViewById(R.id.mIconImageView);
+        mGoUpImageView = findViewById(R.id.mGoUpImageView);
+        mTitleTextView = findViewById(R.id.mTitleTextView);
+        mSubTitleTextView = findViewById(R.id.mSubTitleTextView);
+        mFooterTextView = findViewById(R.id.mFooterTextView);
+        mNeutralButton = findViewById(R.id.mNeutralButton);
+        mNegativeButton = findViewById(R.id.mNegativeButton);
+        mPositiveButton = findViewById(R.id.mPositiveButton);
 
     }
 
